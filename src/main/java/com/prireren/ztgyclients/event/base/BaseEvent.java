@@ -1,0 +1,4 @@
+package com.prireren.ztgyclients.event.base;
+
+public class BaseEvent{
+}

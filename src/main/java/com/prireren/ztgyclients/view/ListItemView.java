@@ -1,0 +1,121 @@
+package com.prireren.ztgyclients.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.prireren.ztgyclients.R;
+
+public class ListItemView extends RelativeLayout {
+
+    private RelativeLayout reItem;
+    private TextView tvItemText, tvItemContent;
+    private ImageView ivItemIcon, ivRight;
+    private View vLine;
+
+    public ListItemView(Context context) {
+        super(context);
+    }
+
+    public ListItemView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+
+        LayoutInflater.from(context).inflate(R.layout.view_listitem_layout, this, true);
+        reItem = findViewById(R.id.re_Item);
+        ivItemIcon = findViewById(R.id.iv_ItemIcon);
+        tvItemText = findViewById(R.id.tv_ItemText);
+        tvItemContent = findViewById(R.id.tv_ItemContent);
+        ivRight = findViewById(R.id.iv_Right);
+        vLine = findViewById(R.id.v_content);
+
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ListItemView);
+        if (!TextUtils.isEmpty(typedArray.getString(7))) {
+            tvItemText.setText(typedArray.getString(7));
+        }
+        if (!TextUtils.isEmpty(typedArray.getString(1))) {
+            tvItemContent.setText(typedArray.getString(1));
+        }
+        int imageResId = typedArray.getResourceId(3, R.color.white);
+        ivItemIcon.setImageResource(imageResId);
+
+        boolean ishide = typedArray.getBoolean(4, false);
+        isHideImg(ishide);
+
+        boolean righthide = typedArray.getBoolean(6, false);
+        hideRightIcon(righthide);
+
+        boolean bottomhide = typedArray.getBoolean(0, false);
+        hidevBottomLine(bottomhide);
+
+        boolean isClick = typedArray.getBoolean(5, true);
+        reItem.setClickable(isClick);
+        if (!isClick) {
+            reItem.setBackgroundDrawable(getResources().getDrawable(R.color.white));
+        }
+
+    }
+
+    public void setItemOnClickListener(OnClickListener listener) {
+        reItem.setOnClickListener(listener);
+    }
+
+    public void isHideImg(boolean ishide) {
+        if (ishide) {
+            ivItemIcon.setVisibility(GONE);
+        } else {
+            ivItemIcon.setVisibility(VISIBLE);
+        }
+    }
+
+    public void setTvItemTitle(String title) {
+        if (title != null) {
+            tvItemText.setText(title);
+        }
+    }
+
+    public String getTvItemTitle() {
+        return tvItemText.getText().toString();
+    }
+
+    public void setTvItemContent(String content) {
+        if (content != null) {
+            tvItemContent.setText(content);
+        }
+    }
+
+    public String getTvItemContent() {
+        return tvItemContent.getText().toString();
+    }
+
+    public void hideRightIcon(boolean ishide) {
+        if (ishide) {
+            ivRight.setVisibility(INVISIBLE);
+        } else {
+            ivRight.setVisibility(VISIBLE);
+        }
+    }
+
+    public void hidevBottomLine(boolean ishide) {
+        if (ishide) {
+            vLine.setVisibility(GONE);
+        } else {
+            vLine.setVisibility(VISIBLE);
+        }
+    }
+
+    public void setTvItemContentColor(int color) {
+        tvItemContent.setTextColor(color);
+    }
+
+    public void setTvItemTextColor(int color) {
+        tvItemText.setTextColor(color);
+    }
+
+}

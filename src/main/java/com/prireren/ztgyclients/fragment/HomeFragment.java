@@ -19,7 +19,7 @@ import com.prireren.ztgyclients.activity.WebViewActivity;
 import com.prireren.ztgyclients.activity.base.BaseActivity;
 import com.prireren.ztgyclients.activity.base.Y_NetWorkSimpleResponse;
 import com.prireren.ztgyclients.activity.home.AppointmentDescActivity;
-import com.prireren.ztgyclients.activity.home.FindDocActivity;
+import com.prireren.ztgyclients.activity.home.MyDoctorActivity;
 import com.prireren.ztgyclients.activity.home.FundDescActivity;
 import com.prireren.ztgyclients.activity.home.QuickConsultationInfoActivity;
 import com.prireren.ztgyclients.activity.my.HealthRecordListActivity;
@@ -197,7 +197,7 @@ public class HomeFragment extends FrameFragmentV4 implements AdapterView.OnItemC
                 ((BaseActivity) getActivity()).startAct(HealthRecordListActivity.class);
                 break;
             case R.id.ll_findDOC:
-                ((BaseActivity) getActivity()).startAct(FindDocActivity.class);
+                ((BaseActivity) getActivity()).startAct(MyDoctorActivity.class);
                 break;
             default:
                 break;

@@ -16,7 +16,7 @@ import com.prireren.ztgyclients.R;
 import com.prireren.ztgyclients.activity.account.PhoneLoginActivity;
 import com.prireren.ztgyclients.activity.base.BaseActivity;
 import com.prireren.ztgyclients.activity.base.Y_NetWorkSimpleResponse;
-import com.prireren.ztgyclients.activity.home.FindDocActivity;
+import com.prireren.ztgyclients.activity.home.MyDoctorActivity;
 import com.prireren.ztgyclients.activity.home.QuickConsultationInfoActivity;
 import com.prireren.ztgyclients.adapter.FragmentAdapter;
 import com.prireren.ztgyclients.config.WebConfig;
@@ -134,7 +134,7 @@ public class MedicalrecordFragment extends FrameFragmentV4 {
         //跳转
         switch (v.getId()) {
             case R.id.find_btn:
-                ((BaseActivity) getActivity()).startAct(FindDocActivity.class);
+                ((BaseActivity) getActivity()).startAct(MyDoctorActivity.class);
 
                 break;
             case R.id.quick_btn:

@@ -21,6 +21,7 @@ import com.prireren.ztgyclients.view.LoadListView;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +53,9 @@ public class MyDoctorActivity extends BaseActivity {
         llvListView = (LoadListView) findViewById(R.id.llv_ListView,false);//listview
         myDoctorListAdapter = new MyDoctorListAdapter(this,null);
         String jsonInput = getIntent().getStringExtra(StringConfig.ValNameKey);
+        ArrayList<String> healthMessages = getIntent().getStringArrayListExtra("HealthMessageKey");
+        if (jsonInput == null && healthMessages != null && healthMessages.size() > 0)
+            jsonInput = AppUtils.addHealthJsonTitle(healthMessages.get(0), "");
         myDoctorListAdapter.setInputJson(jsonInput);
         llvListView.setAdapter(myDoctorListAdapter);
         confirmDialog = new ConfirmDialog(this);

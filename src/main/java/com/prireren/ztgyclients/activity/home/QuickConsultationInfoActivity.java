@@ -486,7 +486,7 @@ public class QuickConsultationInfoActivity extends BaseActivity {
                 LogerUtils.debug("发送内容="+inputJson);
             } catch (Exception e) {
             }
-            startAct(FindDocActivity.class, bundle);
+            startAct(MyDoctorActivity.class, bundle);
         }else {
             LogerUtils.debug("startMyDoctor "+new Gson().toJson(resaultBean));
             HealthRecordBean.ResultBean resultBean = new HealthRecordBean.ResultBean();
@@ -510,7 +510,7 @@ public class QuickConsultationInfoActivity extends BaseActivity {
             bundle.putStringArrayList("HealthMessageKey",strings);
             intentData.putExtras(bundle);
             if(mode == 0){
-                startAct(FindDocActivity.class, bundle);
+                startAct(MyDoctorActivity.class, bundle);
                 finish();
             }else if (mode ==2){
                 setResult(RESULT_OK, intentData);

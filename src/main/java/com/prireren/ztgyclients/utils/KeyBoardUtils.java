@@ -1,0 +1,22 @@
+package com.prireren.ztgyclients.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * @ class    com.prireren.ztgyclients.utils.KeyBoardUtils
+ * @ describe 软键盘
+ */
+public class KeyBoardUtils {
+
+    public static void closeKeyBoard(Activity activity) {
+        View view = activity.getCurrentFocus();
+        if (view == null) {
+            view = activity.getWindow().getDecorView();
+        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+}

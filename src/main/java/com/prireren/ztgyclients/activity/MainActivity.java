@@ -881,6 +881,7 @@ public class MainActivity extends BaseActivity implements TextView.OnEditorActio
      * 检查更新
      */
     private void updateVersion(final VersionDataBean.ResultBean versionData) {
+        final ConfirmDialog confirmDialog = new ConfirmDialog(this);
         if (versionData != null && versionData.getInternal_mark() > AppUtils.getVersionCode(this)) {
             confirmDialog.setTvTitle(getString(R.string.title_new_version) + versionData.getApp_mark() + ".apk");
             if ("1".equals(versionData.getIs_forcibly())) {

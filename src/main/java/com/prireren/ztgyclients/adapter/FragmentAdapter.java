@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * 碎片页面适配器; 同一位置可换成别的碎片(以碎片本身区分页面)
+ * 碎片页面适配器; 换了碎片后重新 setAdapter, 同一位置可换成别的碎片(以碎片本身区分页面)
  */
 public class FragmentAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
@@ -19,7 +19,6 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 
     public void setFragments(List<Fragment> fragments) {
         this.fragments = fragments;
-        notifyDataSetChanged();
     }
 
     @Override
@@ -35,10 +34,5 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     @Override
     public long getItemId(int position) {
         return System.identityHashCode(fragments.get(position));
-    }
-
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
     }
 }

@@ -21,6 +21,7 @@ import com.prireren.ztgyclients.activity.base.Y_NetWorkSimpleResponse;
 import com.prireren.ztgyclients.activity.home.AppointmentDescActivity;
 import com.prireren.ztgyclients.activity.home.MyDoctorActivity;
 import com.prireren.ztgyclients.activity.home.FundDescActivity;
+import com.prireren.ztgyclients.activity.home.QuickCheckActivity;
 import com.prireren.ztgyclients.activity.home.QuickConsultationInfoActivity;
 import com.prireren.ztgyclients.activity.my.HealthRecordListActivity;
 import com.prireren.ztgyclients.adapter.BannerViewHolder;
@@ -82,6 +83,8 @@ public class HomeFragment extends FrameFragmentV4 implements AdapterView.OnItemC
         llHomeRescue = findViewById(view, R.id.ll_HomeRescue, true);
         llHomeFund = findViewById(view, R.id.ll_HomeFund, true);
         llHealthProfile = findViewById(view, R.id.ll_HealthProfile, true);
+        findViewById(view, R.id.ll_HomeAppointment, true);
+        findViewById(view, R.id.ll_QuickCheck, true);
         ll_findDOC = findViewById(view, R.id.ll_findDOC, true);
 
         megvProcessIntroduction = findViewById(view, R.id.megv_ProcessIntroduction, false);
@@ -195,6 +198,12 @@ public class HomeFragment extends FrameFragmentV4 implements AdapterView.OnItemC
                 break;
             case R.id.ll_HealthProfile:
                 ((BaseActivity) getActivity()).startAct(HealthRecordListActivity.class);
+                break;
+            case R.id.ll_HomeAppointment:
+                ((BaseActivity) getActivity()).startAct(AppointmentDescActivity.class);
+                break;
+            case R.id.ll_QuickCheck:
+                ((BaseActivity) getActivity()).startAct(QuickCheckActivity.class);
                 break;
             case R.id.ll_findDOC:
                 ((BaseActivity) getActivity()).startAct(MyDoctorActivity.class);
@@ -363,6 +372,7 @@ public class HomeFragment extends FrameFragmentV4 implements AdapterView.OnItemC
             for (int i = 0; i < bean.getResult().size(); i++) {
                 KeyVal keyVal = new KeyVal();
                 keyVal.setValName(bean.getResult().get(i).getImg_url());
+                keyVal.setKeyName(bean.getResult().get(i).getTitle());
                 imgList.add(keyVal);
             }
             bvBanner.setPages(imgList, new MZHolderCreator<BannerViewHolder>() {

@@ -22,7 +22,7 @@ public class TitleBarView extends RelativeLayout {
     public TitleBarView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_titlebar_layout, this);
-        tvTitle = findViewById(R.id.tv_Title);
+        tvTitle = findViewById(R.id.tv_BarTitle);
     }
 
     public void setBgColor(int colorRes) {

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.flyco.dialog.widget.ActionSheetDialog;
 import com.prireren.ztgyclients.BaseApplication;
 import com.prireren.ztgyclients.R;
 import com.prireren.ztgyclients.activity.MainActivity;
@@ -190,7 +188,7 @@ public class AccountTest {
         type(save, R.id.real_name, "李四");
         type(save, R.id.age, "150");
         Screens.click(save, R.id.sex);
-        chooseInSheet((ActionSheetDialog) ShadowDialog.getLatestDialog(), 1);
+        Screens.clickListItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 1);
         assertEquals("女", text(save, R.id.sex_value));
         Screens.click(save, R.id.save_btn);
         assertEquals("年龄应在1到120之间", toast());
@@ -204,26 +202,5 @@ public class AccountTest {
         UserInfoActivity info = Robolectric.setupActivity(UserInfoActivity.class);
         Backend.settle();
         assertTrue(Screens.texts(info).containsAll(java.util.Arrays.asList("李四", "女", "62", "13800000002")));
-    }
-
-    static void chooseInSheet(ActionSheetDialog sheet, int position) {
-        ListView list = findList(sheet.getWindow().getDecorView());
-        shadowOf(list).performItemClick(position);
-        Backend.settle();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.prireren.ztgyclients.activity.base;
 
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.prireren.ztgyclients.config.WebConfig;
@@ -37,6 +39,14 @@ public final class Backend {
         }
         server.reset();
         log.reset();
+        // the user allows what the app asks for at its start
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 

@@ -7,14 +7,19 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,12 +27,24 @@ import static org.robolectric.Shadows.shadowOf;
 /** Moving through the screens as a user does, for the tests. */
 public final class Screens {
 
-    /** the activity that `from` started last, created, shown and settled */
+    private static final Map<Intent, Integer> startedForResult = new IdentityHashMap<>();
+    private static final Map<Activity, Integer> requestCodes = new WeakHashMap<>();
+
+    /** the activity that `from` started next, created, shown and settled */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing was started from " + from.getClass().getSimpleName(), intent);
-        return (T) open(intent);
+        ShadowActivity.IntentForResult forResult;
+        while ((forResult = shadowOf(from).getNextStartedActivityForResult()) != null) {
+            startedForResult.put(forResult.intent, forResult.requestCode);
+        }
+        Integer requestCode = startedForResult.remove(intent);
+        Activity activity = open(intent);
+        if (requestCode != null) {
+            requestCodes.put(activity, requestCode);
+        }
+        return (T) activity;
     }
 
     /** the activity that handles the intent (by its class or by the manifest's filters), created, shown and settled */
@@ -52,8 +69,9 @@ public final class Screens {
 
     /** hands the result that `child` finished with to `parent`, as the system does */
     public static void deliverResult(Activity parent, Activity child) {
-        Intent started = shadowOf(parent).getNextStartedActivityForResult().intent;
-        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        Integer requestCode = requestCodes.get(child);
+        assertNotNull(child.getClass().getSimpleName() + " was not started for a result", requestCode);
+        shadowOf(parent).callOnActivityResult(requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         Backend.settle();
     }
 
@@ -88,6 +106,34 @@ public final class Screens {
             }
         }
         throw new AssertionError("no dialog shows " + text);
+    }
+
+    /** taps the item of the first list under the view (a dialog's window, a screen) */
+    public static void clickListItem(View root, int position) {
+        ListView list = find(root, ListView.class);
+        View row = list.getAdapter().getView(position, null, list);
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            shadowOf(list).performItemClick(position);
+        }
+        Backend.settle();
+    }
+
+    /** the first view of the type under the view, depth first */
+    public static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static List<String> texts(Activity activity) {

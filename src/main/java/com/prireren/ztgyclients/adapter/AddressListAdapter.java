@@ -78,7 +78,7 @@ public class AddressListAdapter extends SimpleAdapter<AddressListBean.ResultBean
                 bundle.putString(WebConfig.AreaKey, data.get(ePos).getArea());
                 bundle.putString(WebConfig.AddressKey, data.get(ePos).getAddress());
 
-                ((BaseActivity) context).startAct(AddressAddActivity.class, bundle);
+                ((BaseActivity) context).startAct(AddressAddActivity.class, bundle, 11);
                 break;
             case R.id.rl_AddressItem:
                 //选中

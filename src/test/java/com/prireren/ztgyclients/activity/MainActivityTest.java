@@ -146,7 +146,7 @@ public class MainActivityTest {
         Backend.settle();
         ListView lvInputList = main.findViewById(R.id.lv_InputList);
         assertEquals(View.VISIBLE, lvInputList.getVisibility());
-        assertEquals(2, lvInputList.getAdapter().getCount());
+        assertEquals(3, lvInputList.getAdapter().getCount());
         shadowOf(lvInputList).populateItems();
         lvInputList.getChildAt(1).performClick();
         MyCollectionActivity results = Screens.next(main);

@@ -26,9 +26,7 @@ import com.prireren.ztgyclients.utils.AppUtils;
 import com.prireren.ztgyclients.view.albums.AlbumActivity;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,8 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InquiryJobsTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -175,7 +171,7 @@ public class InquiryJobsTest {
         }
         ((EditText) form.findViewById(R.id.age_edit)).setText("70");
         ((EditText) form.findViewById(R.id.et_QuickInfo)).setText("血压偏高一周");
-        MediaStoreProvider.addImage(folder.getRoot(), "record.png");
+        MediaStoreProvider.addImage("record.png");
         android.widget.GridView grid = Screens.find(form.findViewById(R.id.sis_ImageShow), android.widget.GridView.class);
         shadowOf(grid).populateItems();
         grid.getChildAt(0).performClick();

@@ -3,6 +3,7 @@ package com.prireren.ztgyclients.activity.base;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.prireren.ztgyclients.config.WebConfig;
 import com.prireren.ztgyclients.entity.UserInfoBean;
@@ -14,8 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
@@ -39,6 +42,14 @@ public final class Backend {
         }
         server.reset();
         log.reset();
+        try {
+            // each test has its own storage: FileProvider must not keep the roots of an earlier one
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // the user allows what the app asks for at its start
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -82,6 +93,23 @@ public final class Backend {
             }
         }
         fail("requests still under way");
+    }
+
+    /** settles until the condition holds (work of other threads, as the crop's saving) */
+    public static void settleUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        settle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("waited too long");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            settle();
+        }
     }
 
     /** logs the phone in with its password through the app's own request and AppUtils.login */

@@ -24,13 +24,12 @@ import com.zhouwei.mzbanner.MZBannerView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -46,8 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private BackendServer server;
 
     @Before
@@ -83,7 +80,7 @@ public class HomeJobsTest {
 
     /** picks a new picture from the album through the screen's image view */
     private void pickImage(Activity screen, int imageShowId, String name) throws Exception {
-        MediaStoreProvider.addImage(folder.getRoot(), name);
+        MediaStoreProvider.addImage(name);
         GridView grid = Screens.find(screen.findViewById(imageShowId), GridView.class);
         shadowOf(grid).populateItems();
         grid.getChildAt(0).performClick();
@@ -266,13 +263,14 @@ public class HomeJobsTest {
         ToDonationActivity donation = Screens.next(fund);
         type(donation, R.id.et_DonationAmount, "100");
         Screens.click(donation, R.id.tv_ToDonation);
-        Backend.settle();
-        assertNull(shadowOf(donation).getNextStartedActivity());
         assertTrue(Backend.log().contains("/pay/ali"));
+        // Alipay answers on its own thread
+        Backend.settleUntil(() -> ShadowLog.getLogsForTag("ztgyclients").toString().contains("resultStatus=6001"));
+        assertNull(shadowOf(donation).getNextStartedActivity());
 
         PayTask.setResultForTest(Collections.singletonMap("resultStatus", "9000"));
         Screens.click(donation, R.id.tv_ToDonation);
-        Backend.settle();
+        Backend.settleUntil(() -> shadowOf(donation).peekNextStartedActivity() != null);
         DonationSuccessActivity success = Screens.next(donation);
         assertTrue(Screens.texts(success).contains("感谢您捐款100元"));
     }

@@ -234,7 +234,7 @@ public class MediaAudioDecoder16 extends MediaDecoder {
                         buffer.clear();
                         int size = mAudioExtractor.readSampleData(buffer, 0);
                         if (size >= 0) {
-                            mAudioCodec.queueInputBuffer(inputIndex, 0, buffer.limit(),
+                            mAudioCodec.queueInputBuffer(inputIndex, 0, size,
                                     mAudioExtractor.getSampleTime(),
                                     mAudioExtractor.getSampleFlags());
                             mAudioExtractor.advance();
@@ -247,6 +247,9 @@ public class MediaAudioDecoder16 extends MediaDecoder {
                 final MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
                 int outIndex = mAudioCodec.dequeueOutputBuffer(info, 10000);
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    if (mOnPcmAvailableListener != null) {
+                        mOnPcmAvailableListener.onEnd();
+                    }
                     break;
                 }
                 if (outIndex >= 0) {

@@ -82,8 +82,10 @@ public class AudioBufferStream {
                 outputBuffer.get(bufferResult, 0, len);
                 inputBufferQueue.put(outputBuffer);
                 int lastFrameNum = (bufferResult.length - len) / frameSize;
-                byte[] lastBuffer = read(lastFrameNum, false);
-                System.arraycopy(lastBuffer, 0, bufferResult, len, lastBuffer.length);
+                if (lastFrameNum > 0) {
+                    byte[] lastBuffer = read(lastFrameNum, false);
+                    System.arraycopy(lastBuffer, 0, bufferResult, len, lastBuffer.length);
+                }
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

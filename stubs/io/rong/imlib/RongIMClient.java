@@ -43,7 +43,7 @@ public class RongIMClient {
     }
 
     public enum ErrorCode {
-        RC_CONN_USER_OR_PASSWD_ERROR, NOT_CONNECTED
+        NOT_CONNECTED
     }
 
     public abstract static class ConnectCallback {
@@ -169,7 +169,6 @@ public class RongIMClient {
             messages.put(key, new ArrayList<Message>());
         }
         conversations.put(key, conversation);
-        message.setSenderUserId(senderUserId);
         messages.get(key).add(message);
         conversation.setSenderUserId(senderUserId);
         conversation.setLatestMessage(message.getContent());

@@ -115,11 +115,6 @@ public class ConversationFragment extends Fragment {
         }
 
         @Override
-        public int getViewTypeCount() {
-            return 1;
-        }
-
-        @Override
         @SuppressWarnings("unchecked")
         public View getView(final int position, View convertView, ViewGroup parent) {
             final Message message = getItem(position);

@@ -7,7 +7,6 @@ public class Message {
     private final Conversation.ConversationType conversationType;
     private final String targetId;
     private final MessageContent content;
-    private String senderUserId;
 
     private Message(Conversation.ConversationType conversationType, String targetId, MessageContent content) {
         this.conversationType = conversationType;
@@ -25,14 +24,6 @@ public class Message {
 
     public String getTargetId() {
         return targetId;
-    }
-
-    public String getSenderUserId() {
-        return senderUserId;
-    }
-
-    public void setSenderUserId(String senderUserId) {
-        this.senderUserId = senderUserId;
     }
 
     public MessageContent getContent() {

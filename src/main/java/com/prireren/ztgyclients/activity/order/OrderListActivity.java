@@ -26,7 +26,6 @@ import org.json.JSONObject;
  * 我的订单: 订单列表与药方列表
  */
 public class OrderListActivity extends BaseActivity {
-    private static final String[] navNames = {"订单", "药方"};
     private LinearLayout llOrderNav;
     private LoadListView llvListView;
     private SwipeRefreshLayout srlRefresh;
@@ -73,6 +72,7 @@ public class OrderListActivity extends BaseActivity {
     private void selectNav(int index) {
         navIndex = index;
         llOrderNav.removeAllViews();
+        String[] navNames = getResources().getStringArray(R.array.order_nav_lsit);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, DensityUtils.dp2px(50, this), 1);
         for (int i = 0; i < navNames.length; i++) {
             final int finalI = i;

@@ -126,6 +126,12 @@ public class MainActivityTest {
         assertTrue(other.isFinishing());
     }
 
+    /** the search panel is closed and the tab bar shows again */
+    private static void assertSearchClosed(MainActivity main) {
+        assertEquals(View.GONE, main.findViewById(R.id.rl_SearchBg).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_FootBar).getVisibility());
+    }
+
     @Test
     public void healthSearchSuggestsKeepsHistoryAndOpensTheResults() {
         Backend.login("13800000001", "123456");
@@ -152,6 +158,7 @@ public class MainActivityTest {
         MyCollectionActivity results = Screens.next(main);
         assertEquals("高血压患者的日常用药", results.getIntent().getStringExtra(WebConfig.TitleKey));
         assertTrue(Screens.texts(results).contains("高血压患者的日常用药"));
+        assertSearchClosed(main);
 
         etSearch.requestFocus();
         etSearch.setText("养生");
@@ -159,6 +166,17 @@ public class MainActivityTest {
         Backend.settle();
         assertEquals("养生", ((MyCollectionActivity) Screens.next(main)).getIntent().getStringExtra(WebConfig.TitleKey));
         assertEquals(Arrays.asList("高血压患者的日常用药", "养生"), AppUtils.getSearchHistory(main));
+        assertSearchClosed(main);
+
+        // cancel and back close the panel; back asks nothing then
+        etSearch.requestFocus();
+        Screens.click(main, R.id.tv_Cancel);
+        assertSearchClosed(main);
+        etSearch.requestFocus();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertSearchClosed(main);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog.isShowing()
+                && Screens.texts(dialog.getWindow().getDecorView()).contains("确定退出应用吗？")));
 
         // a tag searches too; the history shows the latest first
         etSearch.requestFocus();

@@ -58,6 +58,13 @@ public class MyDoctorActivity extends BaseActivity {
             jsonInput = AppUtils.addHealthJsonTitle(healthMessages.get(0), "");
         myDoctorListAdapter.setInputJson(jsonInput);
         llvListView.setAdapter(myDoctorListAdapter);
+        llvListView.setXListViewListener(new LoadListView.IXListViewListener() {
+            @Override
+            public void onLoadMore() {
+                pageIndex++;
+                getDoctorListData();
+            }
+        });
         confirmDialog = new ConfirmDialog(this);
         getDoctorListData();
     }

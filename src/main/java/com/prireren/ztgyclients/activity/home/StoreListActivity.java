@@ -47,6 +47,13 @@ public class StoreListActivity extends BaseActivity {
     @Override
     public void initWidget() {
         super.initWidget();
+        llvListView.setXListViewListener(new LoadListView.IXListViewListener() {
+            @Override
+            public void onLoadMore() {
+                pageIndex++;
+                getStoreListData();
+            }
+        });
 
         storeListAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -217,6 +218,13 @@ public class HomeJobsTest {
 
         Screens.click(booking, R.id.rl_AddressChoose);
         StoreListActivity stores = Screens.next(booking);
+        // eleven stores: the footer asks the second page
+        ListView storeList = stores.findViewById(R.id.llv_ListView);
+        assertEquals(10, storeList.getAdapter().getCount() - storeList.getFooterViewsCount());
+        storeList.getAdapter().getView(storeList.getAdapter().getCount() - 1, null, storeList).performClick();
+        Backend.settle();
+        assertEquals(11, storeList.getAdapter().getCount() - storeList.getFooterViewsCount());
+        assertTrue(Screens.texts(storeList.getAdapter().getView(10, null, storeList)).contains("正泰国医馆(桐庐店)"));
         Screens.clickListItem(stores.getWindow().getDecorView(), 1);
         Screens.deliverResult(booking, stores);
         assertEquals("正泰国医馆(滨江店)", text(booking, R.id.tv_LocalName));

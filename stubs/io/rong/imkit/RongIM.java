@@ -84,6 +84,7 @@ public class RongIM {
 
     public void refreshUserInfoCache(UserInfo userInfo) {
         userInfoCache.put(userInfo.getUserId(), userInfo);
+        RongIMClient.getInstance().notifyChanged();
     }
 
     public UserInfo getUserInfo(String userId) {

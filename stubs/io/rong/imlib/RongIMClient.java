@@ -114,7 +114,8 @@ public class RongIMClient {
         changeListeners.remove(listener);
     }
 
-    private void notifyChanged() {
+    /** the kit tells this too when a user's cached info changes, so that lists show it */
+    public void notifyChanged() {
         for (Runnable listener : new ArrayList<>(changeListeners)) {
             listener.run();
         }

@@ -104,6 +104,7 @@ public class InquiryJobsTest {
         shadowOf(conversations).performItemClick(1);
         DoctorIMActivity chat = Screens.next(main);
         assertEquals("101", chat.getIntent().getData().getQueryParameter("targetId"));
+        assertTrue(Screens.texts(chat).contains("李明"));
         assertEquals(1, RongIMClient.getInstance().getTotalUnreadCount(Conversation.ConversationType.PRIVATE));
 
         ViewPager pages = Screens.find(main.findViewById(R.id.scroll_view), ViewPager.class);

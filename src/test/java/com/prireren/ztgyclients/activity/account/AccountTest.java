@@ -186,6 +186,9 @@ public class AccountTest {
     public void anIncompleteProfileIsCompleted() {
         SaveUserInfoActivity save = smsLogin("13800000002");
         type(save, R.id.real_name, "李四");
+        type(save, R.id.age, "62");
+        Screens.click(save, R.id.save_btn);
+        assertEquals("请选择性别", toast());
         type(save, R.id.age, "150");
         Screens.click(save, R.id.sex);
         Screens.clickListItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 1);

@@ -111,7 +111,7 @@ public class HealthJobsTest {
     }
 
     @Test
-    public void readingLikesCollectsAndShares() {
+    public void readingLikesCollectsAndShares() throws Exception {
         HealthArticleActivity article = read("11");
         assertTrue(shadowOf((WebView) article.findViewById(R.id.wv_WebView)).getLastLoadData().data.contains("春季养生要注意保暖"));
         article.findViewById(R.id.ll_Like).performClick();
@@ -148,6 +148,10 @@ public class HealthJobsTest {
         Intent send = shadowOf(weibo).getNextStartedActivity();
         String text = ((Intent) send.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("春季养生五要点\n春季气候多变，注意保暖与作息\nhttp://localhost:"));
+        // the shared link is the article's page
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(text.substring(text.lastIndexOf('\n') + 1)).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("<h3>春季养生五要点</h3><p>春季养生要注意保暖"));
+        }
         assertTrue(weibo.isFinishing());
     }
 

@@ -199,8 +199,11 @@ public class HomeJobsTest {
         GridView reports = Screens.find(view.findViewById(R.id.sis_ReportImageShow), GridView.class);
         assertEquals(1, reports.getAdapter().getCount());
 
+        // the state follows this application, not the earlier refused one
         Screens.deliverResult(desc, apply);
         assertEquals("查看我的救助", text(desc, R.id.tv_ApplyAppointment));
+        Screens.click(desc, R.id.tv_ApplyAppointment);
+        assertEquals("脑出血术后，家庭困难", text(Screens.next(desc), R.id.et_Symptom));
     }
 
     @Test

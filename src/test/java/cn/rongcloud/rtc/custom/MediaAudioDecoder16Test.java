@@ -111,5 +111,10 @@ public class MediaAudioDecoder16Test {
         AudioBufferStream mono = new AudioBufferStream(8000, 2, 8000, 1);
         mono.write(new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
         assertArrayEquals(new byte[]{1, 2, 5, 6}, read(mono, 2));
+
+        // mono in, stereo out: each sample in both channels
+        AudioBufferStream stereo = new AudioBufferStream(8000, 1, 8000, 2);
+        stereo.write(new byte[]{1, 2, 3, 4});
+        assertArrayEquals(new byte[]{1, 2, 1, 2, 3, 4, 3, 4}, read(stereo, 2));
     }
 }

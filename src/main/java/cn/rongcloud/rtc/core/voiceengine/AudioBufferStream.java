@@ -147,6 +147,8 @@ public class AudioBufferStream {
         for (int i = 0; i < input.limit(); i += 2) {
             result[j] = input.get(i);
             result[j + 1] = input.get(i + 1);
+            result[j + 2] = input.get(i);
+            result[j + 3] = input.get(i + 1);
             j += 4;
         }
         return result;
@@ -158,6 +160,8 @@ public class AudioBufferStream {
         for (int i = 0; i < input.length; i += 2) {
             result[j] = input[i];
             result[j + 1] = input[i + 1];
+            result[j + 2] = input[i];
+            result[j + 3] = input[i + 1];
             j += 4;
         }
         return result;

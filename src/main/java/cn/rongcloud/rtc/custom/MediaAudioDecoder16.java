@@ -67,7 +67,8 @@ public class MediaAudioDecoder16 extends MediaDecoder {
                         mAudioCodec = MediaCodec.createDecoderByType(mime);
                         mAudioCodec.configure(mAudioFormat, null, null, 0);
                         int sampleRate = mAudioFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-                        int channelCount = AudioFormat.CHANNEL_OUT_STEREO;
+                        int channelCount = mAudioFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT) == 1
+                                ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
                         int audioTrackBufferSize = AudioTrack.getMinBufferSize(sampleRate, channelCount, AudioFormat.ENCODING_PCM_16BIT);
                         audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelCount, AudioFormat.ENCODING_PCM_16BIT, audioTrackBufferSize, AudioTrack.MODE_STREAM);
                         audioTrack.play();
@@ -82,6 +83,9 @@ public class MediaAudioDecoder16 extends MediaDecoder {
             }
         });
 
+        if (mAudioCodec == null) {
+            handlerThread.quit();
+        }
         return mAudioCodec != null;
     }
 
@@ -168,6 +172,10 @@ public class MediaAudioDecoder16 extends MediaDecoder {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (mDecodeTask.isAlive()) {
+                    mDecodeTask.paused = false;
+                    return;
+                }
                 mAudioCodec.start();
                 mDecodeTask.start();
             }
@@ -181,7 +189,7 @@ public class MediaAudioDecoder16 extends MediaDecoder {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                mAudioCodec.stop();
+                mDecodeTask.paused = true;
             }
         });
     }
@@ -195,6 +203,11 @@ public class MediaAudioDecoder16 extends MediaDecoder {
             @Override
             public void run() {
                 mDecodeTask.stopDecode();
+                if (mDecodeTask.getState() == Thread.State.NEW) {
+                    mAudioCodec.release();
+                    audioTrack.release();
+                    mAudioExtractor.release();
+                }
                 mOnPcmAvailableListener = null;
                 handler.getLooper().quit();
                 handler = null;
@@ -222,17 +235,31 @@ public class MediaAudioDecoder16 extends MediaDecoder {
 
     private class DecodeTask extends Thread {
 
-        private boolean keepAlive = true;
+        private volatile boolean keepAlive = true;
+
+        private volatile boolean paused = false;
 
         @Override
         public void run() {
             while (keepAlive) {
+                if (paused) {
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                    continue;
+                }
                 final int inputIndex = mAudioCodec.dequeueInputBuffer(0);
                 if (inputIndex >= 0) {
                     ByteBuffer buffer = mAudioCodec.getInputBuffers()[inputIndex];
                     if (buffer != null) {
                         buffer.clear();
                         int size = mAudioExtractor.readSampleData(buffer, 0);
+                        if (size < 0 && repeat) {
+                            mAudioExtractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+                            size = mAudioExtractor.readSampleData(buffer, 0);
+                        }
                         if (size >= 0) {
                             mAudioCodec.queueInputBuffer(inputIndex, 0, size,
                                     mAudioExtractor.getSampleTime(),

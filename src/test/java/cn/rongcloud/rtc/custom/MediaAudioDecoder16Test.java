@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
@@ -19,11 +20,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import cn.rongcloud.rtc.core.voiceengine.AudioBufferStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,6 +69,8 @@ public class MediaAudioDecoder16Test {
                     MediaFormat.createAudioFormat("audio/raw", 8000, 1), pcm);
             ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(1024, 1024, (input, output) -> output.put(input)));
 
+            final int[] playedChannels = new int[1];
+            ShadowAudioTrack.addAudioDataListener((track, data, format) -> playedChannels[0] = format.getChannelCount());
             MediaAudioDecoder16 decoder = new MediaAudioDecoder16();
             assertTrue(decoder.init(in.getFD(), 0, file.length()));
             assertEquals(8000, decoder.getSampleRate());
@@ -94,6 +99,48 @@ public class MediaAudioDecoder16Test {
             }
             assertArrayEquals(pcm, decoded.toByteArray());
             assertNull(read(stream, 500));
+            assertEquals(1, playedChannels[0]);
+            decoder.stop();
+        }
+    }
+
+    @Test
+    public void pauseHoldsTheDecodingUntilStartGoesOn() throws Exception {
+        byte[] pcm = tone();
+        File file = folder.newFile("tone.pcm");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(pcm);
+        }
+        try (FileInputStream in = new FileInputStream(file)) {
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(in.getFD(), 0, file.length()),
+                    MediaFormat.createAudioFormat("audio/raw", 8000, 1), pcm);
+            ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(1024, 1024, (input, output) -> output.put(input)));
+            final MediaAudioDecoder16 decoder = new MediaAudioDecoder16();
+            assertTrue(decoder.init(in.getFD(), 0, file.length()));
+            final ByteArrayOutputStream decoded = new ByteArrayOutputStream();
+            final CountDownLatch end = new CountDownLatch(1);
+            decoder.setPcmAvailableListener(new OnPcmAvailableListener() {
+                @Override
+                public void onPcm(byte[] data) {
+                    decoded.write(data, 0, data.length);
+                    if (decoded.size() == data.length) {
+                        decoder.pause();
+                        LockSupport.parkNanos(300_000_000L);  // the pause is taken while this buffer is handed on
+                    }
+                }
+
+                @Override
+                public void onEnd() {
+                    end.countDown();
+                }
+            });
+            decoder.start();
+            assertFalse(end.await(1, TimeUnit.SECONDS));
+            assertEquals(1024, decoded.size());
+
+            decoder.start();
+            assertTrue(end.await(10, TimeUnit.SECONDS));
+            assertArrayEquals(pcm, decoded.toByteArray());
             decoder.stop();
         }
     }
@@ -116,5 +163,7 @@ public class MediaAudioDecoder16Test {
         AudioBufferStream stereo = new AudioBufferStream(8000, 1, 8000, 2);
         stereo.write(new byte[]{1, 2, 3, 4});
         assertArrayEquals(new byte[]{1, 2, 1, 2, 3, 4, 3, 4}, read(stereo, 2));
+        stereo.release();
+        assertArrayEquals(new byte[8], read(stereo, 2));
     }
 }

@@ -89,6 +89,7 @@ public class AudioBufferStream {
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         if(callOutSide && mOnAudioReadListener != null){
             int second = readFrameNum * 1000 / outSampleRate;
@@ -112,11 +113,12 @@ public class AudioBufferStream {
             outputBufferQueue.put(byteBuffer);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
     public void release() {
-        write(new byte[BUFFER_CAPACITY]);
+        write(new byte[outChannelCount > inChannelCount ? BUFFER_CAPACITY >> 1 : BUFFER_CAPACITY]);
     }
 
     private byte[] splitChannel(ByteBuffer input) {

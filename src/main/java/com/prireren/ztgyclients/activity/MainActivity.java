@@ -105,6 +105,7 @@ public class MainActivity extends BaseActivity implements TextView.OnEditorActio
     private SelectListAdapter selectListAdapter;
     private ConfirmDialog confirmDialog;
     private DownloadProgressDialog downloadProgressDialog;
+    private IUnReadMessageObserver unReadMessageObserver;
 
     @Override
     public void setRootView() {
@@ -471,6 +472,7 @@ public class MainActivity extends BaseActivity implements TextView.OnEditorActio
      * 通知管理
      */
     private void checkNotifySetting() {
+        final ConfirmDialog confirmDialog = new ConfirmDialog(this);
         NotificationManagerCompat manager = NotificationManagerCompat.from(this);
         boolean isOpened = manager.areNotificationsEnabled();
         if (isOpened) {
@@ -499,12 +501,7 @@ public class MainActivity extends BaseActivity implements TextView.OnEditorActio
         if (null != mLocationClient) {
             mLocationClient.onDestroy();
         }
-        RongIM.getInstance().removeUnReadMessageCountChangedObserver(new IUnReadMessageObserver() {
-            @Override
-            public void onCountChanged(int i) {
-
-            }
-        });
+        RongIM.getInstance().removeUnReadMessageCountChangedObserver(unReadMessageObserver);
     }
 
     public void setBadgeNum(int mainUnreadMsgNum) {
@@ -528,14 +525,15 @@ public class MainActivity extends BaseActivity implements TextView.OnEditorActio
         /**
          * 未读消息数变化时更新底栏与桌面角标
          */
-        RongIM.getInstance().addUnReadMessageCountChangedObserver(new IUnReadMessageObserver() {
+        unReadMessageObserver = new IUnReadMessageObserver() {
             @Override
             public void onCountChanged(int i) {
                 LogerUtils.debug("消息条数----" + i);
                 ibvMessage.setTvMsgCount(i);
                 setBadgeNum(i);
             }
-        }, Conversation.ConversationType.PRIVATE);
+        };
+        RongIM.getInstance().addUnReadMessageCountChangedObserver(unReadMessageObserver, Conversation.ConversationType.PRIVATE);
 
         etSearch.setOnEditorActionListener(this);
         selectListAdapter.setOnItemClickListener(new OnItemClickListener() {

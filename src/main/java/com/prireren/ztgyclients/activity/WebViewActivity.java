@@ -32,7 +32,7 @@ public class WebViewActivity extends BaseActivity {
         } else {
             String content = AppUtils.loadHtmlW(getIntent().getStringExtra(StringConfig.WebDescKey));
             wvWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-            wvWebView.loadData(content, "text/html; charset=UTF-8", null);
+            wvWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         }
     }
 }

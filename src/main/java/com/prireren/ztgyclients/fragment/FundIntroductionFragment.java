@@ -68,7 +68,7 @@ public class FundIntroductionFragment extends FrameFragmentV4 {
 
                     String htmlContentStr = AppUtils.loadHtmlW(commonArticleBean.getResult().getBody_info());
                     wvWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-                    wvWebView.loadData(htmlContentStr, "text/html; charset=UTF-8", null);
+                    wvWebView.loadDataWithBaseURL(null, htmlContentStr, "text/html", "UTF-8", null);
 
                 } else {
                     showToast(commonArticleBean.getMsg());

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,7 +204,9 @@ public class MainActivityTest {
         location.setLatitude(30.28);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         Backend.login("13800000001", "123456");
-        MainActivity main = launch();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.settle();
+        MainActivity main = controller.get();
 
         assertEquals("120.15", server.userByPhone("13800000001").get("longitude").getAsString());
         assertEquals("30.28", server.userByPhone("13800000001").get("latitude").getAsString());
@@ -214,6 +217,10 @@ public class MainActivityTest {
         // the doctor's answer shows as unread on the message tab
         RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "101", "101", TextMessage.obtain("您好"));
         RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "101", "101", TextMessage.obtain("请描述症状"));
+        assertEquals("2", Screens.texts(main.findViewById(R.id.ibv_Message)).get(1));
+        // a closed main screen no longer hears the count
+        controller.destroy();
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "101", "101", TextMessage.obtain("在吗"));
         assertEquals("2", Screens.texts(main.findViewById(R.id.ibv_Message)).get(1));
     }
 

@@ -188,10 +188,15 @@ public class InquiryJobsTest {
         assertEquals("诊疗报告    张三", cards.get(2).get(0));
         assertTrue(cards.get(2).get(1).startsWith("就诊人:父母\n诊疗次数:复诊\n性别:女\n疾病:脑梗塞\n年龄:70岁\n血压偏高一周"));
 
+        // a draft of a new consultation outlasts viewing the record
+        QuickConsultationInfoActivity draft = (QuickConsultationInfoActivity) Screens.open(new Intent(chat, QuickConsultationInfoActivity.class));
+        ((EditText) draft.findViewById(R.id.et_QuickInfo)).setText("头痛两天");
         list.getAdapter().getView(2, null, list).findViewById(R.id.ll_ListView).performClick();
         QuickConsultationInfoActivity record = Screens.next(chat);
         assertEquals(1, record.getIntent().getIntExtra("mode", 0));
         assertTrue(Screens.texts(record).containsAll(Arrays.asList("父母", "复诊", "女", "脑梗塞", "70", "血压偏高一周")));
         assertTrue(!record.findViewById(R.id.age_edit).isEnabled());
+        draft = (QuickConsultationInfoActivity) Screens.open(new Intent(chat, QuickConsultationInfoActivity.class));
+        assertEquals("头痛两天", ((EditText) draft.findViewById(R.id.et_QuickInfo)).getText().toString());
     }
 }

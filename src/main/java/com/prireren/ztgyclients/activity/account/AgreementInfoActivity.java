@@ -54,7 +54,7 @@ public class AgreementInfoActivity extends BaseActivity {
                     String content = AppUtils.loadHtmlW(bean.getResult().getBody_info());
                     //加载需要显示的网页
                     wvWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-                    wvWebView.loadData(content, "text/html; charset=UTF-8", null);
+                    wvWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                 } else {
                     showToast(bean.getMsg());
                 }

@@ -104,6 +104,7 @@ public class SaveUserInfoActivity extends BaseActivity {
             @Override
             public void failResponse(JSONObject result, int ResponseCode) {
                 dismissNetWorkState();
+                showToast(getString(R.string.msg_network_err));
             }
 
             @Override

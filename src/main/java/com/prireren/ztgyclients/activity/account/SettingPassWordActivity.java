@@ -84,10 +84,10 @@ public class SettingPassWordActivity extends BaseActivity {
 				isCmPassWrodShow = !isCmPassWrodShow;
 				if (isCmPassWrodShow){
 					ivCmPasswordLook.setImageResource(R.mipmap.icon_xs);
-					etCmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					etCmPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else {
 					ivCmPasswordLook.setImageResource(R.mipmap.icon_yc);
-					etCmPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					etCmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
 				etCmPassword.setSelection(etCmPassword.getText().toString().length());
 				break;
@@ -101,10 +101,10 @@ public class SettingPassWordActivity extends BaseActivity {
 				isPassWrodShow = !isPassWrodShow;
 				if (isPassWrodShow){
 					ivPasswordLook.setImageResource(R.mipmap.icon_xs);
-					etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					etPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else {
 					ivPasswordLook.setImageResource(R.mipmap.icon_yc);
-					etPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
 				etPassword.setSelection(etPassword.getText().toString().length());
 				break;

@@ -103,6 +103,7 @@ public class UserLoginActivity extends BaseActivity {
             @Override
             public void failResponse(JSONObject response, int code) {
                 dismissNetWorkState();
+                showToast(getString(R.string.msg_network_err));
             }
 
             @Override

@@ -109,7 +109,7 @@ public class HealthArticleActivity extends BaseActivity {
                     tvLikeCount.setText(String.valueOf(infoBean.getPraise_amount()));
                     String content = AppUtils.loadHtmlW(infoBean.getContent());
                     wvWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-                    wvWebView.loadData(content, "text/html; charset=UTF-8", null);
+                    wvWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                     if ("1".equals(bean.getResult().getCollect())) {
                         ivCollectionState.setImageResource(R.mipmap.sc_sel);
                     } else {

@@ -255,8 +255,8 @@ public class ApplyRescueActivity extends BaseActivity {
                     }
 
                     if (reportImg != null && reportImg.length() > 0 && proofImg != null && proofImg.length() > 0) {
-                        getRescueData();//提交救助信息
                         dismissNetWorkState();
+                        getRescueData();//提交救助信息
                     }
                 } else {
                     showToast(bean.getMsg());

@@ -73,7 +73,7 @@ public class AppointmentDescActivity extends BaseActivity {
                 if (bean.getCode() == WebConfig.successCode) {
                     String content = AppUtils.loadHtmlW(bean.getResult().getEssay().getBody_info());
                     wvWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-                    wvWebView.loadData(content, "text/html; charset=UTF-8", null);
+                    wvWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                     tvApplyAppointment.setVisibility(View.VISIBLE);
 
                     salvationId=String.valueOf(bean.getResult().getId());
@@ -147,7 +147,7 @@ public class AppointmentDescActivity extends BaseActivity {
                 if (bean.getCode() == WebConfig.successCode) {
                     String content = AppUtils.loadHtmlW(bean.getResult().getBody_info());
                     wvWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-                    wvWebView.loadData(content, "text/html; charset=UTF-8", null);
+                    wvWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                 } else {
                     showToast(bean.getMsg());
                 }

@@ -36,6 +36,8 @@ public class DoctorIMActivity extends BaseActivity {
         Uri uri = getIntent().getData();
         targetId = uri.getQueryParameter("targetId");
         String title = uri.getQueryParameter("title");
+        // 重建(如旋转屏幕)时会话页已恢复, 咨询内容不再发送
+        boolean isRestored = getSupportFragmentManager().findFragmentById(R.id.fl_Conversation) != null;
         ImInfoBean imInfoBean = null;
         try {
             imInfoBean = new Gson().fromJson(title, ImInfoBean.class);
@@ -44,11 +46,15 @@ public class DoctorIMActivity extends BaseActivity {
         }
         if (imInfoBean != null && imInfoBean.getTitle() != null) {
             setTitleBarViewTitle(imInfoBean.getTitle());
-            sendInputInfo(imInfoBean);
+            if (!isRestored) {
+                sendInputInfo(imInfoBean);
+            }
         } else {
             setTitleBarViewTitle(title);
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_Conversation, new ConversationFragment()).commit();
+        if (!isRestored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_Conversation, new ConversationFragment()).commit();
+        }
     }
 
     /** 发送咨询内容: 诊疗记录或文字(附图片地址) */

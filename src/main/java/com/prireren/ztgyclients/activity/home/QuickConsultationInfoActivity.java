@@ -249,7 +249,9 @@ public class QuickConsultationInfoActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                SavePreference.save(QuickConsultationInfoActivity.this, StringConfig.InputHistoryKey, editable.toString());
+                if (mode != 1) {
+                    SavePreference.save(QuickConsultationInfoActivity.this, StringConfig.InputHistoryKey, editable.toString());
+                }
             }
         });
     }
@@ -308,7 +310,7 @@ public class QuickConsultationInfoActivity extends BaseActivity {
                 dismissNetWorkState();
                 if (bean.getCode() == WebConfig.successCode) {
                     if(bean.getResult()!=null){
-                        if(bean.getResult().getDiagnosis_img()!=null&&bean.getResult().getDiagnosis_img().length()>0){
+                        if(mode != 1 && bean.getResult().getDiagnosis_img()!=null&&bean.getResult().getDiagnosis_img().length()>0){
                             selectImgList.add(bean.getResult().getDiagnosis_img());
                             sisImageShow.setData(selectImgList, 0, R.mipmap.btn_tjzp, true);
                         }

@@ -89,19 +89,26 @@ public class StoreListActivity extends BaseActivity {
                         llvListView.loadMoreOver();
                     else
                         llvListView.setPullLoadEnable(true);
-                }else
+                }else{
                     showToast(bean.getMsg());
+                    if(pageIndex>1)
+                        pageIndex--;
+                }
             }
 
             @Override
             public void failResponse(JSONObject response, int code) {
                 dismissNetWorkState();
+                if(pageIndex>1)
+                    pageIndex--;
             }
 
             @Override
             public void endResponse() {
                 dismissNetWorkState();
                 showToast(getString(R.string.msg_network_err));
+                if(pageIndex>1)
+                    pageIndex--;
             }
         }, StoreListBean.class);
     }

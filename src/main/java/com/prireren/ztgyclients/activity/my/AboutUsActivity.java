@@ -59,7 +59,7 @@ public class AboutUsActivity extends BaseActivity {
                 if (bean.getCode() == WebConfig.successCode) {
                     String content = AppUtils.loadHtmlW(bean.getResult().getBody_info());
                     wvWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-                    wvWebView.loadData(content, "text/html; charset=UTF-8", null);
+                    wvWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                 } else {
                     showToast(bean.getMsg());
                 }

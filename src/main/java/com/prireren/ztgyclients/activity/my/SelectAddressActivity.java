@@ -190,6 +190,7 @@ public class SelectAddressActivity extends BaseActivity {
         if(cIndex<cityEntities.getProvince().get(pIndex).getCity().size()&&pIndex>=0){
             List<CityInfoBean.ResultBean.AreaBean.ProvinceBean.CityBean> list = cityEntities.getProvince().get(pIndex).getCity().get(cIndex).getArea();
             if(list==null||list.size()==0){
+                areaName=null;
                 isSelectAll=true;
             }else{
                 List<KeyVal> keyVals = new ArrayList<>();

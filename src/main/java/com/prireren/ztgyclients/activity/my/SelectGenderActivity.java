@@ -79,7 +79,7 @@ public class SelectGenderActivity extends BaseActivity {
                 if(bean.getCode()== WebConfig.successCode) {
                     Intent intentData=new Intent();
                     setResult(Activity.RESULT_OK,intentData);
-
+                    finish();
                 }
             }
 

@@ -145,9 +145,11 @@ public class SettingPhoneActivity extends BaseActivity {
             }
             @Override
             public void failResponse(JSONObject response, int code) {
+                showToast(getString(R.string.msg_network_err));
             }
             @Override
             public void endResponse() {
+                showToast(getString(R.string.msg_network_err));
             }
         }, VersionDataBean.class);
     }

@@ -102,6 +102,7 @@ public class SettingTextActivity extends BaseActivity {
                             return;
                         }
                     }catch (Exception e){
+                        showToast(getString(R.string.msg_age_len));
                         return;
                     }
                 }
@@ -152,6 +153,7 @@ public class SettingTextActivity extends BaseActivity {
                             break;
                     }
                     //end 根据获取参数值来替换全局参数值
+                    finish();
                 }
             }
             @Override

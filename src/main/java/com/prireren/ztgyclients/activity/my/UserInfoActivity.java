@@ -161,9 +161,11 @@ public class UserInfoActivity extends BaseActivity {
             Uri selectedImage = data.getData();
             String[] filePathColumns = new String[]{MediaStore.Images.Media.DATA};
             Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-            c.moveToFirst();
+            if (c == null) {
+                return;
+            }
             int columnIndex = c.getColumnIndex(filePathColumns[0]);
-            String imagePath = c.getString(columnIndex);
+            String imagePath = c.moveToFirst() && columnIndex >= 0 ? c.getString(columnIndex) : null;
             c.close();
             if (imagePath == null || imagePath.length() <= 0) {
                 return;
@@ -204,6 +206,9 @@ public class UserInfoActivity extends BaseActivity {
                     if (bean.getResult().getSuccessFiles() != null && bean.getResult().getSuccessFiles().size() > 0) {
                         selectImgPath = bean.getResult().getSuccessFiles().get(0).getUrl();
                         postUserImgData();
+                    } else {
+                        dismissNetWorkState();
+                        showToast(getString(R.string.msg_network_err));
                     }
                 } else {
                     showToast(bean.getMsg());

@@ -119,17 +119,26 @@ public class OrderListActivity extends BaseActivity {
                     }
                 } else {
                     showToast(bean.getMsg());
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
             }
 
             @Override
             public void failResponse(JSONObject response, int code) {
                 srlRefresh.setRefreshing(false);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
 
             @Override
             public void endResponse() {
                 srlRefresh.setRefreshing(false);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast(getString(R.string.msg_network_err));
             }
         }, OrderListBean.class);

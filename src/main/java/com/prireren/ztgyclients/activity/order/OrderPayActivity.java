@@ -190,7 +190,7 @@ public class OrderPayActivity extends BaseActivity {
         }
     }
     private void postOrderInfoData() {
-        dismissNetWorkState();
+        showNetWorkState();
 
         Map<String, String> map = new HashMap<>();
         map.put(WebConfig.UserTokenKey, BaseApplication.uToken);
@@ -301,7 +301,7 @@ public class OrderPayActivity extends BaseActivity {
 
                     //共计件数
                     String piecesCount = getString(R.string.title_pieces_count);
-                    piecesCount = String.format(piecesCount, bean.getResult().getDrugInfo().size());
+                    piecesCount = String.format(piecesCount, bean.getResult().getDrugInfo() == null ? 0 : bean.getResult().getDrugInfo().size());
                     tvPiecesCount.setText(piecesCount);
 
                     //费用
@@ -333,12 +333,12 @@ public class OrderPayActivity extends BaseActivity {
 
             @Override
             public void failResponse(JSONObject response, int code) {
-
+                showToast(getString(R.string.msg_network_err));
             }
 
             @Override
             public void endResponse() {
-
+                showToast(getString(R.string.msg_network_err));
             }
         }, OrderInfoBean.class);
     }

@@ -130,7 +130,7 @@ public class AccountTest {
         Screens.click(registered, R.id.tv_Agreement);
         AgreementInfoActivity agreement = Screens.next(registered);
         WebView webView = agreement.findViewById(R.id.wv_WebView);
-        assertTrue(shadowOf(webView).getLastLoadData().data.contains("使用本应用即表示您同意本协议的全部条款"));
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("使用本应用即表示您同意本协议的全部条款"));
 
         type(registered, R.id.et_Phone, "13900000009");
         Screens.click(registered, R.id.ll_Agreement);

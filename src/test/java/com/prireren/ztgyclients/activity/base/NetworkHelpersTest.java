@@ -15,6 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +59,7 @@ public class NetworkHelpersTest {
     }
 
     @Test
-    public void eachAnswerTakesItsPath() {
+    public void eachAnswerTakesItsPath() throws Exception {
         Map<String, String> login = new HashMap<>();
         login.put(WebConfig.PhoneKey, "13800000001");
         login.put(WebConfig.PasswordKey, "e10adc3949ba59abbe56e057f20f883e");
@@ -69,6 +73,18 @@ public class NetworkHelpersTest {
         Backend.settle();
         BaseActivity.postData("http://localhost:1/closed", login, beanAnswer(), UserInfoBean.class);
         Backend.settle();
+        // an answer cut off after its headers is a network error too
+        HttpServer cut = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        cut.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write("{\"code\":".getBytes("UTF-8"));
+            exchange.getResponseBody().flush();
+            exchange.close();
+        });
+        cut.start();
+        BaseActivity.postData("http://localhost:" + cut.getAddress().getPort() + "/cut", login, beanAnswer(), UserInfoBean.class);
+        Backend.settle();
+        cut.stop(0);
 
         Map<String, String> feedback = new HashMap<>();
         feedback.put(WebConfig.UserTokenKey, "not-a-token");
@@ -95,6 +111,7 @@ public class NetworkHelpersTest {
         expected.add("success 200 张三");
         expected.add("success 400 null");
         expected.add("fail 404");
+        expected.add("end");
         expected.add("end");
         expected.add("fail 401 登录已过期，请重新登录");
         assertEquals(expected, answers);

@@ -113,7 +113,7 @@ public class HealthJobsTest {
     @Test
     public void readingLikesCollectsAndShares() throws Exception {
         HealthArticleActivity article = read("11");
-        assertTrue(shadowOf((WebView) article.findViewById(R.id.wv_WebView)).getLastLoadData().data.contains("春季养生要注意保暖"));
+        assertTrue(shadowOf((WebView) article.findViewById(R.id.wv_WebView)).getLastLoadDataWithBaseURL().data.contains("春季养生要注意保暖"));
         article.findViewById(R.id.ll_Like).performClick();
         assertEquals(PhoneLoginActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
 

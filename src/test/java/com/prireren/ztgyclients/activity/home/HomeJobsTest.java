@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -102,7 +104,7 @@ public class HomeJobsTest {
         pages.getChildAt(0).performClick();
         WebViewActivity web = Screens.next(main);
         assertTrue(Screens.texts(web).contains("脑出血康复讲座"));
-        assertTrue(shadowOf((WebView) web.findViewById(R.id.wv_WebView)).getLastLoadData().data.contains("本周六上午九点"));
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.wv_WebView)).getLastLoadDataWithBaseURL().data.contains("本周六上午九点"));
 
         GridView process = main.findViewById(R.id.megv_ProcessIntroduction);
         assertEquals(2, process.getAdapter().getCount());
@@ -155,6 +157,10 @@ public class HomeJobsTest {
         List<String> card = Screens.texts(chat.findViewById(R.id.fl_Conversation));
         assertTrue(card.toString(), card.contains("诊疗报告    张三"));
         assertTrue(card.get(1).contains("右侧肢体无力三天"));
+        // turning the screen does not send the consultation again
+        chat.recreate();
+        Backend.settle();
+        assertEquals(1, RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "101").size());
     }
 
     @Test
@@ -176,7 +182,7 @@ public class HomeJobsTest {
         MainActivity main = home();
         Screens.click(main, R.id.ll_HomeRescue);
         AppointmentDescActivity desc = Screens.next(main);
-        assertTrue(shadowOf((WebView) desc.findViewById(R.id.wv_WebView)).getLastLoadData().data.contains("家庭困难的脑出血患者"));
+        assertTrue(shadowOf((WebView) desc.findViewById(R.id.wv_WebView)).getLastLoadDataWithBaseURL().data.contains("家庭困难的脑出血患者"));
         assertEquals("申请救助", text(desc, R.id.tv_ApplyAppointment));
         Screens.click(desc, R.id.tv_ApplyAppointment);
         ApplyRescueActivity apply = Screens.next(desc);
@@ -267,7 +273,7 @@ public class HomeJobsTest {
         Screens.click(main, R.id.ll_HomeFund);
         FundDescActivity fund = Screens.next(main);
         ViewPager pages = fund.findViewById(R.id.vp_ViewPager);
-        assertTrue(shadowOf((WebView) pages.getChildAt(0).findViewById(R.id.wv_WebView)).getLastLoadData().data.contains("正泰公益基金"));
+        assertTrue(shadowOf((WebView) pages.getChildAt(0).findViewById(R.id.wv_WebView)).getLastLoadDataWithBaseURL().data.contains("正泰公益基金"));
         assertTrue(Screens.texts(fund).containsAll(java.util.Arrays.asList("陈***", "爱心捐款200元", "吴***", "脑出血术后康复救助")));
 
         pages.getChildAt(0).findViewById(R.id.tv_ToDonation).performClick();

@@ -137,6 +137,9 @@ public class MyJobsTest {
         Screens.click(info, R.id.iv_UserHead);
         Intent pick = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // a gallery whose answer can't be read leaves the head as it is
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.gallery/images/1")));
+        assertEquals(null, shadowOf(info).peekNextStartedActivity());
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
         CropImageActivity crop = Screens.next(info);
         // done, once the crop has read the picture
@@ -237,9 +240,20 @@ public class MyJobsTest {
         AddressAddActivity edit = Screens.next(list);
         assertEquals("李四", ((EditText) edit.findViewById(R.id.eiv_Receiver).findViewById(R.id.et_InputContent)).getText().toString());
         ((EditText) edit.findViewById(R.id.eiv_Receiver).findViewById(R.id.et_InputContent)).setText("李四光");
+        // a full pick, then back to the provinces for a city with no areas: the old area is not kept
+        edit.findViewById(R.id.eiv_Area).findViewById(R.id.re_Item).performClick();
+        SelectAddressActivity moved = Screens.next(edit);
+        for (int position : new int[]{0, 1, 0}) {
+            Screens.clickListItem(moved.findViewById(R.id.lv_ListView), position);
+        }
+        ((LinearLayout) moved.findViewById(R.id.ll_Nav)).getChildAt(0).performClick();
+        Screens.clickListItem(moved.findViewById(R.id.lv_ListView), 2);
+        Screens.clickListItem(moved.findViewById(R.id.lv_ListView), 0);
+        Screens.click(moved, R.id.tv_Save);
+        Screens.deliverResult(edit, moved);
         Screens.click(edit, R.id.tv_Submit);
         Screens.deliverResult(list, edit);
-        assertEquals("李四光", rows((ListView) list.findViewById(R.id.llv_ListView)).get(1).get(0));
+        assertEquals(Arrays.asList("李四光", "13911112222", "广东省东莞市中山北路200号"), rows((ListView) list.findViewById(R.id.llv_ListView)).get(1).subList(0, 3));
 
         row(list, R.id.llv_ListView, 1).findViewById(R.id.tv_SetDefault).performClick();
         Backend.settle();
@@ -259,7 +273,7 @@ public class MyJobsTest {
         row(pick, R.id.llv_ListView, 0).findViewById(R.id.rl_AddressItem).performClick();
         Screens.deliverResult(pay, pick);
         assertEquals("李四光", ((TextView) pay.findViewById(R.id.tv_LocalName)).getText().toString());
-        assertEquals("浙江省宁波市海曙区中山北路200号", ((TextView) pay.findViewById(R.id.tv_LocalAddress)).getText().toString());
+        assertEquals("广东省东莞市中山北路200号", ((TextView) pay.findViewById(R.id.tv_LocalAddress)).getText().toString());
     }
 
     @Test
@@ -310,7 +324,7 @@ public class MyJobsTest {
         clickItem(setting, R.id.liv_AboutUs);
         AboutUsActivity about = Screens.next(setting);
         assertTrue(Screens.texts(about).contains("当前版本 1.0"));
-        assertTrue(shadowOf((WebView) about.findViewById(R.id.wv_WebView)).getLastLoadData().data.contains("在线问诊、健康档案与公益救助"));
+        assertTrue(shadowOf((WebView) about.findViewById(R.id.wv_WebView)).getLastLoadDataWithBaseURL().data.contains("在线问诊、健康档案与公益救助"));
         clickItem(setting, R.id.liv_Feedback);
         assertTrue(Screens.next(setting) instanceof FeedBackActivity);
 

@@ -127,8 +127,8 @@ public class ArticleListAdapter extends SimpleAdapter<ArticleListBean.ResultBean
         int contentHolderFlag = 0;
         int imageHolderFlag = 0;
 
-        data.get(position).setSynopsis(AppUtils.HtmlFromHtmlModeLegacy(data.get(position).getSynopsis()));
-        data.get(position).setTitle(AppUtils.HtmlFromHtmlModeLegacy(data.get(position).getTitle()));
+        String synopsis = AppUtils.HtmlFromHtmlModeLegacy(data.get(position).getSynopsis());
+        String title = AppUtils.HtmlFromHtmlModeLegacy(data.get(position).getTitle());
         if ("1".equals(data.get(position).getStyle_type())) {
             ViewHolderContent viewHolder;
             if (contentHolderFlag == 0) {
@@ -149,8 +149,8 @@ public class ArticleListAdapter extends SimpleAdapter<ArticleListBean.ResultBean
             } else {
                 viewHolder = (ViewHolderContent) convertView.getTag();
             }
-            viewHolder.tvArticleTitle.setText(data.get(position).getTitle());
-            viewHolder.tvCountent.setText(data.get(position).getSynopsis());
+            viewHolder.tvArticleTitle.setText(title);
+            viewHolder.tvCountent.setText(synopsis);
 
             List<String> imgList = AppUtils.getImageList(data.get(position).getThumbnail());
             if (imgList.size() > 0) {
@@ -196,7 +196,7 @@ public class ArticleListAdapter extends SimpleAdapter<ArticleListBean.ResultBean
                 }
             });
 
-            viewHolder.tvArticleTitle.setText(data.get(position).getTitle());
+            viewHolder.tvArticleTitle.setText(title);
             viewHolder.tvArticleSource.setText(data.get(position).getSource());
             viewHolder.tvLikeCount.setText(String.valueOf(data.get(position).getPraise_amount()));
 

@@ -54,20 +54,26 @@ public class FundListAdapter extends SimpleAdapter<FundPublicityListBean.ResultB
         }
         if (data.get(position).getReal_name() != null) {
             viewHolder.tvTitle.setText(data.get(position).getReal_name() + "**");
+        } else {
+            viewHolder.tvTitle.setText("");
         }
         String content = "";
         switch (type) {
             case 1:
                 content = context.getString(R.string.title_fund_love);
                 content = String.format(content, data.get(position).getAmount());
-                if (data.get(position).getCreate_time() != null) {
+                if (data.get(position).getDonate_time() != null) {
                     viewHolder.tvDate.setText(data.get(position).getDonate_time());
+                } else {
+                    viewHolder.tvDate.setText("");
                 }
                 break;
             case 2:
                 content = data.get(position).getTitle();
                 if (data.get(position).getCreate_time() != null) {
                     viewHolder.tvDate.setText(data.get(position).getCreate_time());
+                } else {
+                    viewHolder.tvDate.setText("");
                 }
                 break;
         }

@@ -119,6 +119,9 @@ public class ImageListAdapter extends SimpleAdapter<String> {
                     onItemClickListener.onClick(delPos, 1, data.get(delPos));
                 }
                 data.remove(delPos);
+                if (delPos < notShowDelIndex) {
+                    notShowDelIndex--;
+                }
                 notifyDataSetChanged();
                 break;
             case R.id.rl_ImageItem:
@@ -173,6 +176,7 @@ public class ImageListAdapter extends SimpleAdapter<String> {
             viewHolder.ivImgCover.setImageResource(resImg);
             viewHolder.ivImgCover.setScaleType(scaleTypeAdd);
         } else {
+            viewHolder.ivImgCover.setScaleType(scaleType);
             PicGlideLoadUtils.load(context, data.get(position), viewHolder.ivImgCover);
         }
         viewHolder.ivDelete.setTag(position);

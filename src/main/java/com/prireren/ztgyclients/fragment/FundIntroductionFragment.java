@@ -62,6 +62,9 @@ public class FundIntroductionFragment extends FrameFragmentV4 {
         BaseActivity.postData(WebConfig.CommonArticleUrl, pramMap, new Y_NetWorkSimpleResponse<CommonArticleBean>() {
             @Override
             public void successResponse(CommonArticleBean commonArticleBean) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).dismissNetWorkState();
 
                 if (commonArticleBean.getCode() == WebConfig.successCode) {

@@ -125,6 +125,8 @@ public class FundPublicityListFragment extends FrameFragmentV4 {
                         pageIndex--;
                 }
             }, FundPublicityListBean.class);
+        } else {
+            srlRefresh.setRefreshing(false);
         }
     }
 

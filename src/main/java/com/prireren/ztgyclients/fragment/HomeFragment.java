@@ -339,6 +339,7 @@ public class HomeFragment extends FrameFragmentV4 implements AdapterView.OnItemC
         String url = WebConfig.GetBannerListUrl;
         BannerListBean bean = (BannerListBean) SavePreferenceByCache.getCache(getActivity(), url, BannerListBean.class);
         loadBaner(bean);
+        bannerList = bean;
         ((BaseActivity) getActivity()).postData(url, map, new Y_NetWorkSimpleResponse<BannerListBean>() {
 
             @Override

@@ -106,6 +106,7 @@ public class MedicalrecordFragment extends FrameFragmentV4 {
             fragmentList = new ArrayList<>();
         }
 
+        fragmentList.clear();
         fragmentList.add(conversationListFragment);
         fragmentList.add(videoInquiryListFragment);
         if (fragmentAdapter == null) {
@@ -120,6 +121,7 @@ public class MedicalrecordFragment extends FrameFragmentV4 {
         loadNav();
 
         if (!BaseApplication.uToken.isEmpty() ){
+            pageIndex = 1;
             getConversationCount();
             getChatDoctorData();
             getOnLineDoctorData();
@@ -167,6 +169,7 @@ public class MedicalrecordFragment extends FrameFragmentV4 {
 
                     int size = conversations.size();
                     LogerUtils.debug("conversations size:" + size);
+                    ids = "";
                     for (int i = 0; i < size; i++) {
                         Conversation conversation = conversations.get(i);
                         LogerUtils.debug("conversations " + conversation.getSenderUserId() + " " + conversation.getTargetId());

@@ -290,5 +290,11 @@ public class HomeJobsTest {
         Backend.settleUntil(() -> shadowOf(donation).peekNextStartedActivity() != null);
         DonationSuccessActivity success = Screens.next(donation);
         assertTrue(Screens.texts(success).contains("感谢您捐款100元"));
+
+        // the fund screen is left before its page arrives
+        synchronized (server) {
+            Robolectric.buildActivity(FundDescActivity.class).setup().destroy();
+        }
+        Backend.settle();
     }
 }

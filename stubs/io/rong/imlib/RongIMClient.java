@@ -163,6 +163,8 @@ public class RongIMClient {
         if (currentUserId == null) {
             return false;
         }
+        // kept as the stored bytes read back by the content's type, as the SDK's message store does
+        message = Message.obtain(message.getTargetId(), message.getConversationType(), stored(message.getContent()));
         String key = key(message.getConversationType(), message.getTargetId());
         Conversation conversation = conversations.remove(key);
         if (conversation == null) {
@@ -178,6 +180,14 @@ public class RongIMClient {
         }
         notifyChanged();
         return true;
+    }
+
+    private static MessageContent stored(MessageContent content) {
+        try {
+            return content.getClass().getConstructor(byte[].class).newInstance((Object) content.encode());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(content.getClass().getName() + " is not read from its encoded bytes", e);
+        }
     }
 
     /** sends as the connected user; false when not connected */

@@ -70,6 +70,9 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
         CustomizeMessageItemProvider.ViewHolder holder = (CustomizeMessageItemProvider.ViewHolder) view.getTag();
         try {
             holder.tvNoLayout.setVisibility(View.GONE);
+            holder.llListView.setVisibility(View.VISIBLE);
+            holder.llListView.removeAllViews();
+            holder.llListView.setTag(null);
             Gson gson = new Gson();
 
             PrescriptionListBean bean = gson.fromJson(customizeMessage.getContent(), PrescriptionListBean.class);

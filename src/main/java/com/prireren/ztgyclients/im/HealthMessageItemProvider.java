@@ -75,6 +75,8 @@ public class HealthMessageItemProvider extends IContainerItemProvider.MessagePro
         HealthMessageItemProvider.ViewHolder holder = (HealthMessageItemProvider.ViewHolder) view.getTag();
         try {
             holder.tvNoLayout.setVisibility(View.GONE);
+            holder.llListView.setVisibility(View.VISIBLE);
+            holder.llListView.removeAllViews();
             Gson gson = new Gson();
 
             HealthRecordBean.ResultBean resultBean = gson.fromJson(customizeMessage.getContent(), HealthRecordBean.ResultBean.class);

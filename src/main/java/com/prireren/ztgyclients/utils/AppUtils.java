@@ -60,7 +60,7 @@ public class AppUtils {
             url = baseUrl + "&";
         }
         for (Map.Entry<String, String> entry : parameters.entrySet()) {
-            url += entry.getKey() + "=" + entry.getValue() + "&";
+            url += entry.getKey() + "=" + Uri.encode(entry.getValue()) + "&";
         }
         return url.substring(0, url.length() - 1);
     }
@@ -726,6 +726,7 @@ public class AppUtils {
         Camera mCamera = null;
         try {
             mCamera = Camera.open();
+            canUse = mCamera != null;
         } catch (Exception e) {
             canUse = false;
         }

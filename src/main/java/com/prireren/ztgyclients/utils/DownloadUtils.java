@@ -7,6 +7,8 @@ import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -52,7 +54,7 @@ public class DownloadUtils {
             //下载进度
             @Override
             public void inProgress(float progress, long total, int id) {
-                DecimalFormat decimalFormat = new DecimalFormat(".00");
+                DecimalFormat decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
                 float pg = Float.valueOf(decimalFormat.format(progress * 100));
                 if (downloadListener != null) downloadListener.inProgress(pg);
             }

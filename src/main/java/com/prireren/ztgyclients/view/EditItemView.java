@@ -27,7 +27,7 @@ public class EditItemView extends RelativeLayout {
     private String iHint;
 
     public EditItemView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public EditItemView(Context context, @Nullable AttributeSet attrs) {
@@ -75,6 +75,7 @@ public class EditItemView extends RelativeLayout {
         if (itemh != 0) {
             reItem.getLayoutParams().height = DensityUtils.dp2px(itemh, context);
         }
+        typedArray.recycle();
     }
 
     public void setEditGravity(int gravity) {

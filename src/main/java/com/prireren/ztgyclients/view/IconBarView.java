@@ -18,7 +18,7 @@ public class IconBarView extends LinearLayout {
     private Context context;
 
     public IconBarView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public IconBarView(Context context, @Nullable AttributeSet attrs) {
@@ -33,6 +33,7 @@ public class IconBarView extends LinearLayout {
         ivIcon.setImageResource(typedArray.getResourceId(0, R.color.white));
         String title = typedArray.getString(1);
         setTitle(title);
+        typedArray.recycle();
     }
 
     public void setTvMsgCount(int count) {

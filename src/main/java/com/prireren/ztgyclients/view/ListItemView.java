@@ -21,7 +21,7 @@ public class ListItemView extends RelativeLayout {
     private View vLine;
 
     public ListItemView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ListItemView(Context context, @Nullable AttributeSet attrs) {
@@ -59,6 +59,7 @@ public class ListItemView extends RelativeLayout {
         if (!isClick) {
             reItem.setBackgroundDrawable(getResources().getDrawable(R.color.white));
         }
+        typedArray.recycle();
 
     }
 

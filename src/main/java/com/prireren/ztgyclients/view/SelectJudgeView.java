@@ -61,6 +61,7 @@ public class SelectJudgeView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.SelectJudgeView);
         String title = typedArray.getString(0);
         setTvTitle(title);
+        typedArray.recycle();
 
         llNoBtn.setOnClickListener(new OnClickListener() {
             @Override

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Locale;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -246,8 +247,15 @@ public class MainActivityTest {
     @Test
     public void aNewerVersionIsDownloadedAndInstalled() throws Exception {
         MainActivity main = launch();
-        Screens.dialogWith("发现新版本：1.1.0.apk").findViewById(R.id.tv_OkBtn).performClick();
-        Backend.settle();
+        // a phone whose numbers have a decimal comma
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Screens.dialogWith("发现新版本：1.1.0.apk").findViewById(R.id.tv_OkBtn).performClick();
+            Backend.settle();
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         File apk = new File(AppUtils.getUpdateTempPath(main), StringConfig.UpdateApkFieleName);
         assertEquals("ztgyclients-1.1.0", new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8"));

@@ -37,8 +37,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.rong.imkit.RongIM;
+import io.rong.imkit.model.UIMessage;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
@@ -198,5 +202,28 @@ public class InquiryJobsTest {
         assertTrue(!record.findViewById(R.id.age_edit).isEnabled());
         draft = (QuickConsultationInfoActivity) Screens.open(new Intent(chat, QuickConsultationInfoActivity.class));
         assertEquals("头痛两天", ((EditText) draft.findViewById(R.id.et_QuickInfo)).getText().toString());
+    }
+
+    /** the kit binds a row it made for one message to a later message of the same type */
+    private static void rebind(View row, MessageContent content) {
+        RongIM.getMessageTemplate(content.getClass()).bindView(row, 0, new UIMessage(Message.obtain("101", Conversation.ConversationType.PRIVATE, content)));
+    }
+
+    @Test
+    public void aRecycledCardRowShowsOnlyItsOwnMessage() {
+        DoctorIMActivity chat = chat("101", "李明").get();
+        View prescriptionRow = RongIM.getMessageTemplate(CustomizeMessage.class).newView(chat, null);
+        rebind(prescriptionRow, new CustomizeMessage("不是药方"));
+        assertEquals(Arrays.asList("[无法显示的消息]"), Screens.texts(prescriptionRow));
+        rebind(prescriptionRow, new CustomizeMessage("{\"data\":[{\"id\":\"A1001\",\"type\":1,\"name\":\"天麻钩藤颗粒\"}]}"));
+        assertTrue(Screens.texts(prescriptionRow).contains("天麻钩藤颗粒"));
+        rebind(prescriptionRow, new CustomizeMessage("{\"data\":[]}"));
+        assertEquals(Arrays.asList(), Screens.texts(prescriptionRow));
+        assertEquals(null, prescriptionRow.findViewById(R.id.ll_ListView).getTag());
+
+        View recordRow = RongIM.getMessageTemplate(HealthMessage.class).newView(chat, null);
+        rebind(recordRow, new HealthMessage("不是记录"));
+        rebind(recordRow, new HealthMessage("{\"details\":{\"id\":7,\"real_name\":\"张三\",\"age\":\"45\",\"description\":\"头晕\"},\"pics\":[]}"));
+        assertTrue(Screens.texts(recordRow).contains("诊疗报告    张三"));
     }
 }

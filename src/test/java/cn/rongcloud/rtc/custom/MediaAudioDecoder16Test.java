@@ -57,22 +57,32 @@ public class MediaAudioDecoder16Test {
         }
     }
 
+    /** the tone in a file */
+    private File toneFile() throws Exception {
+        File file = folder.newFile();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(tone());
+        }
+        return file;
+    }
+
+    /** a decoder of the open tone file: the extractor serves it as a mono track, a pass-through codec decodes it */
+    private static MediaAudioDecoder16 initDecoder(FileInputStream in, long length) throws Exception {
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(in.getFD(), 0, length), MediaFormat.createAudioFormat("audio/raw", 8000, 1), tone());
+        ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(1024, 1024, (input, output) -> output.put(input)));
+        MediaAudioDecoder16 decoder = new MediaAudioDecoder16();
+        assertTrue(decoder.init(in.getFD(), 0, length));
+        return decoder;
+    }
+
     @Test
     public void decodesAnAudioFileIntoTheStreamAndReportsItsEnd() throws Exception {
         byte[] pcm = tone();
-        File file = folder.newFile("tone.pcm");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(pcm);
-        }
+        File file = toneFile();
         try (FileInputStream in = new FileInputStream(file)) {
-            ShadowMediaExtractor.addTrack(DataSource.toDataSource(in.getFD(), 0, file.length()),
-                    MediaFormat.createAudioFormat("audio/raw", 8000, 1), pcm);
-            ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(1024, 1024, (input, output) -> output.put(input)));
-
             final int[] playedChannels = new int[1];
             ShadowAudioTrack.addAudioDataListener((track, data, format) -> playedChannels[0] = format.getChannelCount());
-            MediaAudioDecoder16 decoder = new MediaAudioDecoder16();
-            assertTrue(decoder.init(in.getFD(), 0, file.length()));
+            MediaAudioDecoder16 decoder = initDecoder(in, file.length());
             assertEquals(8000, decoder.getSampleRate());
             assertEquals(1, decoder.getChannelCount());
 
@@ -106,17 +116,9 @@ public class MediaAudioDecoder16Test {
 
     @Test
     public void pauseHoldsTheDecodingUntilStartGoesOn() throws Exception {
-        byte[] pcm = tone();
-        File file = folder.newFile("tone.pcm");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(pcm);
-        }
+        File file = toneFile();
         try (FileInputStream in = new FileInputStream(file)) {
-            ShadowMediaExtractor.addTrack(DataSource.toDataSource(in.getFD(), 0, file.length()),
-                    MediaFormat.createAudioFormat("audio/raw", 8000, 1), pcm);
-            ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(1024, 1024, (input, output) -> output.put(input)));
-            final MediaAudioDecoder16 decoder = new MediaAudioDecoder16();
-            assertTrue(decoder.init(in.getFD(), 0, file.length()));
+            final MediaAudioDecoder16 decoder = initDecoder(in, file.length());
             final ByteArrayOutputStream decoded = new ByteArrayOutputStream();
             final CountDownLatch end = new CountDownLatch(1);
             decoder.setPcmAvailableListener(new OnPcmAvailableListener() {
@@ -140,7 +142,7 @@ public class MediaAudioDecoder16Test {
 
             decoder.start();
             assertTrue(end.await(10, TimeUnit.SECONDS));
-            assertArrayEquals(pcm, decoded.toByteArray());
+            assertArrayEquals(tone(), decoded.toByteArray());
             decoder.stop();
         }
     }

@@ -80,7 +80,6 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
             if (bean.getData() != null && bean.getData().size() > 0) {
                 switch (bean.getData().get(0).getType()) {
                     case 1:
-                        holder.llListView.removeAllViews();
 
                         for (int index = 0; index < bean.getData().size(); index++) {
                             View viewItem = LayoutInflater.from(context).inflate(R.layout.item_prescription_layout, null);

@@ -84,7 +84,6 @@ public class HealthMessageItemProvider extends IContainerItemProvider.MessagePro
             if (resultBean != null) {
 
 
-                holder.llListView.removeAllViews();
 
                 View viewItem = LayoutInflater.from(context).inflate(R.layout.item_healthmessage_layout, null);
 

@@ -67,10 +67,10 @@ public class MediaAudioDecoder16 extends MediaDecoder {
                         mAudioCodec = MediaCodec.createDecoderByType(mime);
                         mAudioCodec.configure(mAudioFormat, null, null, 0);
                         int sampleRate = mAudioFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-                        int channelCount = mAudioFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT) == 1
+                        int channelConfig = mAudioFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT) == 1
                                 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
-                        int audioTrackBufferSize = AudioTrack.getMinBufferSize(sampleRate, channelCount, AudioFormat.ENCODING_PCM_16BIT);
-                        audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelCount, AudioFormat.ENCODING_PCM_16BIT, audioTrackBufferSize, AudioTrack.MODE_STREAM);
+                        int audioTrackBufferSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
+                        audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT, audioTrackBufferSize, AudioTrack.MODE_STREAM);
                         audioTrack.play();
                     }
                 } catch (IOException e) {

@@ -92,8 +92,8 @@ public class AudioBufferStream {
             Thread.currentThread().interrupt();
         }
         if(callOutSide && mOnAudioReadListener != null){
-            int second = readFrameNum * 1000 / outSampleRate;
-            currentSampleTime += second;
+            int millis = readFrameNum * 1000 / outSampleRate;
+            currentSampleTime += millis;
             mOnAudioReadListener.onAudioRead(currentSampleTime);
         }
         return bufferResult;

@@ -46,15 +46,15 @@ public class RegisteredActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		super.initData();
-		ivAgreeState = (ImageView) findViewById(R.id.iv_AgreeState, false);
-		tvAgreement = (TextView) findViewById(R.id.tv_Agreement, true);
-		llAgreement = (LinearLayout) findViewById(R.id.ll_Agreement, true);
-		ivPhoneClear = (ImageView) findViewById(R.id.iv_PhoneClear, true);
-		ivVCodeClear = (ImageView) findViewById(R.id.iv_VCodeClear, true);
-		tvGetVCode = (TextView) findViewById(R.id.tv_GetVCode, true);
-		tvNextBtn = (TextView) findViewById(R.id.tv_NextBtn, true);
-		etPhone = (EditText) findViewById(R.id.et_Phone, false);
-		etVCode = (EditText) findViewById(R.id.et_VCode, false);
+		ivAgreeState = findViewById(R.id.iv_AgreeState, false);
+		tvAgreement = findViewById(R.id.tv_Agreement, true);
+		llAgreement = findViewById(R.id.ll_Agreement, true);
+		ivPhoneClear = findViewById(R.id.iv_PhoneClear, true);
+		ivVCodeClear = findViewById(R.id.iv_VCodeClear, true);
+		tvGetVCode = findViewById(R.id.tv_GetVCode, true);
+		tvNextBtn = findViewById(R.id.tv_NextBtn, true);
+		etPhone = findViewById(R.id.et_Phone, false);
+		etVCode = findViewById(R.id.et_VCode, false);
 		isForgetPassword = getIntent().getBooleanExtra(StringConfig.ForgetPasswordKey,false);
 		if (isForgetPassword){
 			setTitleBarViewTitle(getString(R.string.title_forget_password));

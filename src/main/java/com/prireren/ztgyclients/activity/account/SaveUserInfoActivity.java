@@ -44,12 +44,12 @@ public class SaveUserInfoActivity extends BaseActivity {
         setTitleBarViewTitle("请完善信息");
         setShowBackBtn(false);
         valName = getIntent().getStringExtra(StringConfig.ValNameKey);
-        sex = (TextView) findViewById(R.id.sex_value, false);
+        sex = findViewById(R.id.sex_value, false);
         //设置控件监听
         findViewById(R.id.sex, true);
         findViewById(R.id.save_btn, true);
-        realName = (EditText) findViewById(R.id.real_name, false);
-        age = (EditText) findViewById(R.id.age, false);
+        realName = findViewById(R.id.real_name, false);
+        age = findViewById(R.id.age, false);
     }
 
     @Override

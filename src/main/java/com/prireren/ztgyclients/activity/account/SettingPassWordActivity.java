@@ -47,17 +47,17 @@ public class SettingPassWordActivity extends BaseActivity {
 	public void initData() {
 		super.initData();
 		setTitleBarViewTitle(getString(R.string.title_setting_password));
-		etName = (EditText) findViewById(R.id.et_Name, false);
-		etPassword = (EditText) findViewById(R.id.et_Password, false);
-		etCmPassword = (EditText) findViewById(R.id.et_CmPassword, false);
-		ivNameClear = (ImageView) findViewById(R.id.iv_NameClear, true);
-		ivPasswordClear = (ImageView) findViewById(R.id.iv_PasswordClear, true);
-		ivPasswordLook = (ImageView) findViewById(R.id.iv_PasswordLook, true);
-		ivCmPasswordClear = (ImageView) findViewById(R.id.iv_CmPasswordClear, true);
-		ivCmPasswordLook = (ImageView) findViewById(R.id.iv_CmPasswordLook, true);
-		tvDetermine = (TextView) findViewById(R.id.tv_Determine, true);
+		etName = findViewById(R.id.et_Name, false);
+		etPassword = findViewById(R.id.et_Password, false);
+		etCmPassword = findViewById(R.id.et_CmPassword, false);
+		ivNameClear = findViewById(R.id.iv_NameClear, true);
+		ivPasswordClear = findViewById(R.id.iv_PasswordClear, true);
+		ivPasswordLook = findViewById(R.id.iv_PasswordLook, true);
+		ivCmPasswordClear = findViewById(R.id.iv_CmPasswordClear, true);
+		ivCmPasswordLook = findViewById(R.id.iv_CmPasswordLook, true);
+		tvDetermine = findViewById(R.id.tv_Determine, true);
 		vLineName = findViewById(R.id.v_LineName, false);
-		rlName = (RelativeLayout) findViewById(R.id.rl_Name, false);
+		rlName = findViewById(R.id.rl_Name, false);
 		isForgetPassword = getIntent().getBooleanExtra(StringConfig.ForgetPasswordKey,false);
 		code = getIntent().getStringExtra(WebConfig.CodeKey);
 		phone = getIntent().getStringExtra(WebConfig.PhoneKey);

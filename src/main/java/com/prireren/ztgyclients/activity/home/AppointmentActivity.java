@@ -66,16 +66,16 @@ public class AppointmentActivity extends BaseActivity {
     public void initData() {
         super.initData();
         setShowTitleBar(false);
-        tbvTitleBar = (TitleBarView) findViewById(R.id.tbv_TitleBar, false);
-        ivLastMonth = (ImageView) findViewById(R.id.iv_LastMonth, true);
-        ivNextMonth = (ImageView) findViewById(R.id.iv_NextMonth, true);
-        llCalendarTitle = (LinearLayout) findViewById(R.id.ll_CalendarTitle, false);
-        gvDateGridView = (MyExpandGridView) findViewById(R.id.gv_DateGridView, false);
-        livAppointmentTime = (ListItemView) findViewById(R.id.liv_AppointmentTime, false);
-        tvLocalName = (TextView) findViewById(R.id.tv_LocalName, false);
-        tvLocalAddress = (TextView) findViewById(R.id.tv_LocalAddress, false);
-        rlAddressChoose = (RelativeLayout) findViewById(R.id.rl_AddressChoose, true);
-        tvSubmitAppointment = (TextView) findViewById(R.id.tv_SubmitAppointment, true);
+        tbvTitleBar = findViewById(R.id.tbv_TitleBar, false);
+        ivLastMonth = findViewById(R.id.iv_LastMonth, true);
+        ivNextMonth = findViewById(R.id.iv_NextMonth, true);
+        llCalendarTitle = findViewById(R.id.ll_CalendarTitle, false);
+        gvDateGridView = findViewById(R.id.gv_DateGridView, false);
+        livAppointmentTime = findViewById(R.id.liv_AppointmentTime, false);
+        tvLocalName = findViewById(R.id.tv_LocalName, false);
+        tvLocalAddress = findViewById(R.id.tv_LocalAddress, false);
+        rlAddressChoose = findViewById(R.id.rl_AddressChoose, true);
+        tvSubmitAppointment = findViewById(R.id.tv_SubmitAppointment, true);
 
         calendarUtils = new CalendarUtils();
 

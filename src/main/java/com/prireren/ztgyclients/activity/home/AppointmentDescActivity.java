@@ -42,8 +42,8 @@ public class AppointmentDescActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        wvWebView = (WebView) findViewById(R.id.wv_WebView, false);
-        tvApplyAppointment = (TextView) findViewById(R.id.tv_ApplyAppointment, true);
+        wvWebView = findViewById(R.id.wv_WebView, false);
+        tvApplyAppointment = findViewById(R.id.tv_ApplyAppointment, true);
         isRescue = getIntent().getBooleanExtra(StringConfig.IsRescueKey, false);
         if (isRescue) {
             tvApplyAppointment.setVisibility(View.GONE);

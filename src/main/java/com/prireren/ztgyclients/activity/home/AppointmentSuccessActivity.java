@@ -33,10 +33,10 @@ public class AppointmentSuccessActivity extends BaseActivity {
     public void initData() {
         super.initData();
         setTitleBarViewTitle(getString(R.string.title_appointment_desc));
-        tvSuccessText = (TextView) findViewById(R.id.tv_SuccessText, false);
-        tvContact=(TextView) findViewById(R.id.tv_Contact, false);
-        tvLocalName = (TextView) findViewById(R.id.tv_LocalName, false);
-        tvLocalAddress = (TextView) findViewById(R.id.tv_LocalAddress, false);
+        tvSuccessText = findViewById(R.id.tv_SuccessText, false);
+        tvContact=findViewById(R.id.tv_Contact, false);
+        tvLocalName = findViewById(R.id.tv_LocalName, false);
+        tvLocalAddress = findViewById(R.id.tv_LocalAddress, false);
 
         String contactText=getString(R.string.title_contact_phone);
         contactText=String.format(contactText,getString(R.string.title_contact_number));

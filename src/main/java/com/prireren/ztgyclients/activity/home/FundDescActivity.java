@@ -42,8 +42,8 @@ public class FundDescActivity extends BaseActivity{
         super.initData();
         setTitleBarViewTitle(getString(R.string.title_fund));
 
-        llFundNav = (LinearLayout) findViewById(R.id.ll_FundNav,false);
-        vpViewPager = (ViewPager)findViewById(R.id.vp_ViewPager,false);
+        llFundNav = findViewById(R.id.ll_FundNav,false);
+        vpViewPager = findViewById(R.id.vp_ViewPager,false);
 
         if(fundIntroductionFragment==null)
             fundIntroductionFragment = new FundIntroductionFragment();

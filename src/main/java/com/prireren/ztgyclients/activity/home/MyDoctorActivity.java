@@ -48,9 +48,9 @@ public class MyDoctorActivity extends BaseActivity {
     public void initData() {
         super.initData();
         setShowTitleBar(false);
-        tvMyDoctor = (TextView) findViewById(R.id.tv_MyDoctor,true);
-        tvAdvisory = (TextView) findViewById(R.id.tv_Advisory,true);
-        llvListView = (LoadListView) findViewById(R.id.llv_ListView,false);//listview
+        tvMyDoctor = findViewById(R.id.tv_MyDoctor,true);
+        tvAdvisory = findViewById(R.id.tv_Advisory,true);
+        llvListView = findViewById(R.id.llv_ListView,false);//listview
         myDoctorListAdapter = new MyDoctorListAdapter(this,null);
         String jsonInput = getIntent().getStringExtra(StringConfig.ValNameKey);
         ArrayList<String> healthMessages = getIntent().getStringArrayListExtra("HealthMessageKey");

@@ -22,9 +22,9 @@ public class QuickCheckActivity extends BaseActivity {
         super.initData();
         setShowTitleBar(false);
 
-        tv_Title = (TextView) findViewById(R.id.tv_Title,false);
+        tv_Title = findViewById(R.id.tv_Title,false);
         tv_Title.setText("快读看病");
-        iv_Close = (ImageView) findViewById(R.id.iv_Close,true);
+        iv_Close = findViewById(R.id.iv_Close,true);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class StoreListActivity extends BaseActivity {
     public void initData() {
         super.initData();
         setTitleBarViewTitle(getString(R.string.title_select_store));
-        llvListView = (LoadListView)findViewById(R.id.llv_ListView,false);
+        llvListView = findViewById(R.id.llv_ListView,false);
         storeListAdapter = new StoreListAdapter(this,null);
         llvListView.setAdapter(storeListAdapter);
         getStoreListData();

@@ -87,9 +87,9 @@ public class ToDonationActivity extends BaseActivity {
         super.initData();
         setTitleBarViewTitle(getString(R.string.title_to_donation));
 
-        tvToDonation = (TextView) findViewById(R.id.tv_ToDonation, true);
-        etDonationAmount = (EditText) findViewById(R.id.et_DonationAmount, false);
-        psvPayTypeSelect = (PaySelectView) findViewById(R.id.psv_PayTypeSelect, false);
+        tvToDonation = findViewById(R.id.tv_ToDonation, true);
+        etDonationAmount = findViewById(R.id.et_DonationAmount, false);
+        psvPayTypeSelect = findViewById(R.id.psv_PayTypeSelect, false);
     }
 
     @Override

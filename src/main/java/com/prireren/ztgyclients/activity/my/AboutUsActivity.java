@@ -34,8 +34,8 @@ public class AboutUsActivity extends BaseActivity {
         super.initData();
         setTitleBarViewTitle(getString(R.string.title_about_us));
 
-        tvAppVersion = (TextView) findViewById(R.id.tv_AppVersion, false);
-        wvWebView = (WebView) findViewById(R.id.wv_WebView, false);
+        tvAppVersion = findViewById(R.id.tv_AppVersion, false);
+        wvWebView = findViewById(R.id.wv_WebView, false);
 
         String appVersion = getString(R.string.title_app_version);
         appVersion = String.format(appVersion, AppUtils.getVersionName(this));

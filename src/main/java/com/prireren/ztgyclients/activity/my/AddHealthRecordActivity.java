@@ -56,10 +56,10 @@ public class AddHealthRecordActivity extends BaseActivity {
         super.initData();
         setTitleBarViewTitle(getString(R.string.title_health_profile));
 
-        livVisitTime = (ListItemView) findViewById(R.id.liv_VisitTime, false);
-        tvUploadHint = (TextView) findViewById(R.id.tv_UploadHint, false);
-        sisImageShow = (SelectImageShowView) findViewById(R.id.sis_ImageShow, false);
-        tvSubmit = (TextView) findViewById(R.id.tv_Submit, true);
+        livVisitTime = findViewById(R.id.liv_VisitTime, false);
+        tvUploadHint = findViewById(R.id.tv_UploadHint, false);
+        sisImageShow = findViewById(R.id.sis_ImageShow, false);
+        tvSubmit = findViewById(R.id.tv_Submit, true);
 
         tvUploadHint.setText(Html.fromHtml(getString(R.string.title_upload_health_record)));
         selectImgList = new ArrayList<>();

@@ -44,11 +44,11 @@ public class AddressAddActivity extends BaseActivity {
     public void initData() {
         super.initData();
         setTitleBarViewTitle(getString(R.string.title_my_address));
-        eivReceiver = (EditItemView) findViewById(R.id.eiv_Receiver, false);
-        eivPhone = (EditItemView) findViewById(R.id.eiv_Phone, false);
-        eivArea = (EditItemView) findViewById(R.id.eiv_Area, false);
-        eivAddressDesc = (EditItemView) findViewById(R.id.eiv_AddressDesc, false);
-        tvSubmit = (TextView) findViewById(R.id.tv_Submit, true);
+        eivReceiver = findViewById(R.id.eiv_Receiver, false);
+        eivPhone = findViewById(R.id.eiv_Phone, false);
+        eivArea = findViewById(R.id.eiv_Area, false);
+        eivAddressDesc = findViewById(R.id.eiv_AddressDesc, false);
+        tvSubmit = findViewById(R.id.tv_Submit, true);
 
         id = getIntent().getIntExtra(WebConfig.IdKey, -1);
         if (id != -1) {

@@ -43,9 +43,9 @@ public class AddressListActivity extends BaseActivity {
     public void initData() {
         super.initData();
         setTitleBarViewTitle(getString(R.string.title_my_address));
-        llvListView = (LoadListView) findViewById(R.id.llv_ListView, false);
-        tvAddAddress = (TextView) findViewById(R.id.tv_AddAddress, true);
-        srlRefresh = (SwipeRefreshLayout) findViewById(R.id.srl_Refresh, false);
+        llvListView = findViewById(R.id.llv_ListView, false);
+        tvAddAddress = findViewById(R.id.tv_AddAddress, true);
+        srlRefresh = findViewById(R.id.srl_Refresh, false);
 
         addressListAdapter = new AddressListAdapter(this, null);
         llvListView.setAdapter(addressListAdapter);

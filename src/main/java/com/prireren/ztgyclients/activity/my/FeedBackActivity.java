@@ -37,8 +37,8 @@ public class FeedBackActivity extends BaseActivity {
     public void initData() {
         super.initData();
         setTitleBarViewTitle(getString(R.string.title_feedback));
-        etFeedBackText = (EditText) findViewById(R.id.et_FeedBackText, false);
-        tvSubmit = (TextView) findViewById(R.id.tv_Submit, true);
+        etFeedBackText = findViewById(R.id.et_FeedBackText, false);
+        tvSubmit = findViewById(R.id.tv_Submit, true);
         confirmDialog = new ConfirmDialog(this);
         confirmDialog.setTvContent(getString(R.string.msg_cm_submit));
     }

@@ -44,9 +44,9 @@ public class HealthRecordListActivity extends BaseActivity {
     public void initData() {
         super.initData();
         setShowTitleBar(false);
-        llvListView = (LoadListView) findViewById(R.id.llv_ListView, false);
-        tvAdd = (TextView) findViewById(R.id.tv_Add, true);
-        srlRefresh = (SwipeRefreshLayout) findViewById(R.id.srl_Refresh, true);
+        llvListView = findViewById(R.id.llv_ListView, false);
+        tvAdd = findViewById(R.id.tv_Add, true);
+        srlRefresh = findViewById(R.id.srl_Refresh, true);
 
         healthRecordListAdapter = new HealthRecordListAdapter(this, null);
         llvListView.setAdapter(healthRecordListAdapter);

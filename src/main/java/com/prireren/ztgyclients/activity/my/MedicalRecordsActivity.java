@@ -30,7 +30,7 @@ public class MedicalRecordsActivity extends BaseActivity {
     public void initData() {
         super.initData();
         setTitleBarViewTitle(getString(R.string.title_medical_records));
-        viewPager = (ViewPager) findViewById(R.id.vp_ViewPager, false);
+        viewPager = findViewById(R.id.vp_ViewPager, false);
 
         fragmentList = new ArrayList<>();
         fragmentList.add(new MedicalrecordFragment());

@@ -50,8 +50,8 @@ public class MyCollectionActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         super.initData();
 
-        llvListView = (LoadListView) findViewById(R.id.llv_ListView, false);
-        srlRefresh = (SwipeRefreshLayout) findViewById(R.id.srl_Refresh, false);
+        llvListView = findViewById(R.id.llv_ListView, false);
+        srlRefresh = findViewById(R.id.srl_Refresh, false);
         articleListAdapter = new ArticleListAdapter(this, null);
         llvListView.setAdapter(articleListAdapter);
 

@@ -45,11 +45,11 @@ public class SelectAddressActivity extends BaseActivity {
     public void initData() {
         super.initData();
         setShowTitleBar(false);
-        tvSave=(TextView) findViewById(R.id.tv_Save,true);
-        tvAddAddress=(TextView) findViewById(R.id.tv_AddAddress,false);
-        llSelectBar=(LinearLayout) findViewById(R.id.ll_SelectBar,false);
-        llNav=(LinearLayout) findViewById(R.id.ll_Nav,false);
-        lvListView=(ListView) findViewById(R.id.lv_ListView,false);
+        tvSave=findViewById(R.id.tv_Save,true);
+        tvAddAddress=findViewById(R.id.tv_AddAddress,false);
+        llSelectBar=findViewById(R.id.ll_SelectBar,false);
+        llNav=findViewById(R.id.ll_Nav,false);
+        lvListView=findViewById(R.id.lv_ListView,false);
         llSelectBar.getLayoutParams().height=DensityUtils.getScreenH(this)/2;
 
         selectListAdapter=new SelectListAdapter(this,null);

@@ -38,8 +38,8 @@ public class SelectGenderActivity extends BaseActivity {
     public void initData() {
         super.initData();
         setShowTitleBar(false);
-        tvSave=(TextView) findViewById(R.id.tv_Save,true);
-        llvListView=(LoadListView) findViewById(R.id.llv_ListView,false);
+        tvSave=findViewById(R.id.tv_Save,true);
+        llvListView=findViewById(R.id.llv_ListView,false);
         llvListView.setPullLoadEnable(false);
         List<KeyVal> genderList = AppUtils.getGenderList(this);
         String keyName = getIntent().getStringExtra(StringConfig.ValNameKey);

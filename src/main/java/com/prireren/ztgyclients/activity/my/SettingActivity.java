@@ -34,9 +34,9 @@ public class SettingActivity extends BaseActivity{
     public void initData() {
         super.initData();
         setTitleBarViewTitle(getString(R.string.title_setting));
-        livAboutUs=(ListItemView) findViewById(R.id.liv_AboutUs,false);
-       livFeedback=(ListItemView) findViewById(R.id.liv_Feedback,false);
-        tvLogoutAccount=(TextView)findViewById(R.id.tv_LogoutAccount,true);
+        livAboutUs=findViewById(R.id.liv_AboutUs,false);
+       livFeedback=findViewById(R.id.liv_Feedback,false);
+        tvLogoutAccount=findViewById(R.id.tv_LogoutAccount,true);
         livAboutUs.setTvItemContent(AppUtils.getVersionName(this));
         confirmDialog=new ConfirmDialog(this);
         confirmDialog.setTvContent(getString(R.string.msg_logout));

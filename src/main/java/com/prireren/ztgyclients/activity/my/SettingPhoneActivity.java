@@ -38,18 +38,18 @@ public class SettingPhoneActivity extends BaseActivity {
         super.initData();
         setTitleBarViewTitle(getString(R.string.title_setting_phone));
 
-        tvPhone = (TextView)findViewById(R.id.tv_Phone,false);
-        tvGetVCode = (TextView)findViewById(R.id.tv_GetVCode,true);
-        tvNewGetVCode = (TextView) findViewById(R.id.tv_NewGetVCode,true);
-        tvSubmitBtn = (TextView)findViewById(R.id.tv_SubmitBtn,true);
+        tvPhone = findViewById(R.id.tv_Phone,false);
+        tvGetVCode = findViewById(R.id.tv_GetVCode,true);
+        tvNewGetVCode = findViewById(R.id.tv_NewGetVCode,true);
+        tvSubmitBtn = findViewById(R.id.tv_SubmitBtn,true);
 
-        etVCode  = (EditText)findViewById(R.id.et_VCode,false);
-        etNewPhone = (EditText)findViewById(R.id.et_NewPhone,false);
-        etNewVCode = (EditText)findViewById(R.id.et_NewVCode,false);
+        etVCode  = findViewById(R.id.et_VCode,false);
+        etNewPhone = findViewById(R.id.et_NewPhone,false);
+        etNewVCode = findViewById(R.id.et_NewVCode,false);
 
-        ivVCodeClear = (ImageView) findViewById(R.id.iv_VCodeClear,true);
-        ivNewPhoneClear = (ImageView) findViewById(R.id.iv_NewPhoneClear,true);
-        ivNewVCodeClear = (ImageView) findViewById(R.id.iv_NewVCodeClear,true);
+        ivVCodeClear = findViewById(R.id.iv_VCodeClear,true);
+        ivNewPhoneClear = findViewById(R.id.iv_NewPhoneClear,true);
+        ivNewVCodeClear = findViewById(R.id.iv_NewVCodeClear,true);
         //获取旧手机号码
         phone = getIntent().getStringExtra(WebConfig.PhoneKey);
         if(phone == null){

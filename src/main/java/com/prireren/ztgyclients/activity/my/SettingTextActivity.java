@@ -39,10 +39,10 @@ public class SettingTextActivity extends BaseActivity {
     public void initData() {
         super.initData();
         setShowTitleBar(false);
-        tbvTitleBar = (TitleBarView)findViewById(R.id.tbv_TitleBar,false);
-        etInputText = (EditText) findViewById(R.id.et_InputText,false);
-        tvSave = (TextView) findViewById(R.id.tv_Save,true);
-        ivClear = (ImageView) findViewById(R.id.iv_Clear,true);
+        tbvTitleBar = findViewById(R.id.tbv_TitleBar,false);
+        etInputText = findViewById(R.id.et_InputText,false);
+        tvSave = findViewById(R.id.tv_Save,true);
+        ivClear = findViewById(R.id.iv_Clear,true);
         //设置类型
         type = getIntent().getStringExtra(StringConfig.TypeKey);
         if(type == null){

@@ -50,12 +50,12 @@ public class UserInfoActivity extends BaseActivity {
     public void initData() {
         super.initData();
         setTitleBarViewTitle(getString(R.string.title_user_info));
-        ivUserHead = (ImageView) findViewById(R.id.iv_UserHead, true);
-        livName = (ListItemView) findViewById(R.id.liv_Name, false);
-        livGender = (ListItemView) findViewById(R.id.liv_Gender, false);
-        livAge = (ListItemView) findViewById(R.id.liv_Age, false);
-        livPhone = (ListItemView) findViewById(R.id.liv_Phone, false);
-        livMyAddress = (ListItemView) findViewById(R.id.liv_MyAddress, false);
+        ivUserHead = findViewById(R.id.iv_UserHead, true);
+        livName = findViewById(R.id.liv_Name, false);
+        livGender = findViewById(R.id.liv_Gender, false);
+        livAge = findViewById(R.id.liv_Age, false);
+        livPhone = findViewById(R.id.liv_Phone, false);
+        livMyAddress = findViewById(R.id.liv_MyAddress, false);
 
         confirmDialog = new ConfirmDialog(this);
         GetUserInfoData();

@@ -36,8 +36,8 @@ public class DrugInfoActivity extends BaseActivity {
         super.initData();
         setTitleBarViewTitle(getString(R.string.title_drugInfo));
 
-        lvListView = (ListView) findViewById(R.id.lv_ListView, false);
-        tvToPay = (TextView) findViewById(R.id.tv_ToPay, true);
+        lvListView = findViewById(R.id.lv_ListView, false);
+        tvToPay = findViewById(R.id.tv_ToPay, true);
 
         drugInfoListAdapter = new DrugInfoListAdapter(this, null);
         lvListView.setAdapter(drugInfoListAdapter);

@@ -97,30 +97,30 @@ public class OrderPayActivity extends BaseActivity {
 
         setTitleBarViewTitle(getString(R.string.title_order_pay));
 
-        rlAddressChoose = (RelativeLayout) findViewById(R.id.rl_AddressChoose, true);
+        rlAddressChoose = findViewById(R.id.rl_AddressChoose, true);
 
-        tvLocalName = (TextView) findViewById(R.id.tv_LocalName, false);
-        tvLocalAddress = (TextView) findViewById(R.id.tv_LocalAddress, false);
+        tvLocalName = findViewById(R.id.tv_LocalName, false);
+        tvLocalAddress = findViewById(R.id.tv_LocalAddress, false);
 
-        tvPayTotal = (TextView) findViewById(R.id.tv_PayTotal, false);
+        tvPayTotal = findViewById(R.id.tv_PayTotal, false);
 
-        psvPayTypeSelect = (PaySelectView) findViewById(R.id.psv_PayTypeSelect, false);
-        tvPayTime = (TextView) findViewById(R.id.tv_PayTime, false);
+        psvPayTypeSelect = findViewById(R.id.psv_PayTypeSelect, false);
+        tvPayTime = findViewById(R.id.tv_PayTime, false);
 
-        llPay = (LinearLayout) findViewById(R.id.ll_Pay, true);
+        llPay = findViewById(R.id.ll_Pay, true);
 
-        livOffer = (ListItemView) findViewById(R.id.liv_Offer, false);
-        livTotal = (ListItemView) findViewById(R.id.liv_Total, false);
-        tvPiecesCount = (TextView) findViewById(R.id.tv_PiecesCount, false);
-        megvGridView = (MyExpandGridView) findViewById(R.id.megv_GridView, false);
-        tvName = (TextView) findViewById(R.id.tv_Name, false);
+        livOffer = findViewById(R.id.liv_Offer, false);
+        livTotal = findViewById(R.id.liv_Total, false);
+        tvPiecesCount = findViewById(R.id.tv_PiecesCount, false);
+        megvGridView = findViewById(R.id.megv_GridView, false);
+        tvName = findViewById(R.id.tv_Name, false);
 
-        tvPay = (TextView) findViewById(R.id.tv_Pay, false);
+        tvPay = findViewById(R.id.tv_Pay, false);
 
-        express_ll = (LinearLayout) findViewById(R.id.express_ll, true);
-        express_title = (TextView) findViewById(R.id.express_title, false);
-        express_name = (TextView) findViewById(R.id.express_name, false);
-        express_code = (TextView) findViewById(R.id.express_code, false);
+        express_ll = findViewById(R.id.express_ll, true);
+        express_title = findViewById(R.id.express_title, false);
+        express_name = findViewById(R.id.express_name, false);
+        express_code = findViewById(R.id.express_code, false);
 
         // 默认显示选择地址提示
         tvLocalAddress.setText(getString(R.string.hint_seletct_address));

@@ -506,11 +506,11 @@ public class MainActivity extends BaseActivity implements TextView.OnEditorActio
 
     public void setBadgeNum(int mainUnreadMsgNum) {
         try {
-            Bundle bunlde = new Bundle();
-            bunlde.putString("package", "com.prireren.ztgyclients");
-            bunlde.putString("class", "com.prireren.ztgyclients.activity.SplashActivity");
-            bunlde.putInt("badgenumber", mainUnreadMsgNum);
-            getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, bunlde);
+            Bundle bundle = new Bundle();
+            bundle.putString("package", "com.prireren.ztgyclients");
+            bundle.putString("class", "com.prireren.ztgyclients.activity.SplashActivity");
+            bundle.putInt("badgenumber", mainUnreadMsgNum);
+            getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, bundle);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity implements TextView.OnEditorActio
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() > 0) {
-                    showSelectDiaog(s.toString());
+                    showSelectDialog(s.toString());
                 } else {
                     vBg.setVisibility(View.GONE);
                     lvInputList.setVisibility(View.GONE);
@@ -616,7 +616,7 @@ public class MainActivity extends BaseActivity implements TextView.OnEditorActio
         });
     }
 
-    private void showSelectDiaog(String inputStr) {
+    private void showSelectDialog(String inputStr) {
         if (BaseApplication.uToken.isEmpty()) {
             return;
         }
@@ -923,7 +923,7 @@ public class MainActivity extends BaseActivity implements TextView.OnEditorActio
             public void inProgress(float progress) {
                 LogerUtils.debug("下载中" + progress);
                 if (downloadProgressDialog.isShowing()) {
-                    downloadProgressDialog.setProgress(Float.valueOf(progress).intValue());
+                    downloadProgressDialog.setProgress((int) progress);
                 }
             }
 

@@ -176,7 +176,7 @@ public class PhoneLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void failResponse(JSONObject msg, String message) {
+            public void failResponse(JSONObject response, String message) {
                 dismissNetWorkState();
                 showToast(message);
                 tvGetVCode.setEnabled(true);
@@ -206,7 +206,7 @@ public class PhoneLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void failResponse(JSONObject msg, int code) {
+            public void failResponse(JSONObject response, int code) {
                 dismissNetWorkState();
             }
 
@@ -301,7 +301,7 @@ public class PhoneLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void failResponse(JSONObject msg, int code) {
+            public void failResponse(JSONObject response, int code) {
 
             }
 
@@ -360,7 +360,7 @@ public class PhoneLoginActivity extends BaseActivity {
                 LogerUtils.debug("下载中" + v);
 
                 if (downloadProgressDialog.isShowing()) {
-                    downloadProgressDialog.setProgress(Float.valueOf(v).intValue());
+                    downloadProgressDialog.setProgress((int) v);
                 }
             }
 

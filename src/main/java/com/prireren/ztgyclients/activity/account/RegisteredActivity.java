@@ -243,9 +243,9 @@ public class RegisteredActivity extends BaseActivity {
 		timing = new CountDownTimer(WebConfig.VCodeTime * 1000, 1000) {
 			@Override
 			public void onTick(long time) {
-				long timeT = time / 1000;
+				long timeOut = time / 1000;
 				String title = getString(R.string.title_send_phone_vcode_time);
-				title = String.format(title,timeT);
+				title = String.format(title,timeOut);
 				tvGetVCode.setText(title);
 			}
 

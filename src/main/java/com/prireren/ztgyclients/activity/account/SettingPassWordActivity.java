@@ -33,8 +33,8 @@ public class SettingPassWordActivity extends BaseActivity {
 	private View vLineName;
 	private RelativeLayout rlName;
 
-	private boolean isPassWrodShow = false;
-	private boolean isCmPassWrodShow = false;
+	private boolean isPassWordShow = false;
+	private boolean isCmPassWordShow = false;
 
 	private String code;
 	private String phone;
@@ -81,8 +81,8 @@ public class SettingPassWordActivity extends BaseActivity {
 				etCmPassword.setText("");
 				break;
 			case R.id.iv_CmPasswordLook:
-				isCmPassWrodShow = !isCmPassWrodShow;
-				if (isCmPassWrodShow){
+				isCmPassWordShow = !isCmPassWordShow;
+				if (isCmPassWordShow){
 					ivCmPasswordLook.setImageResource(R.mipmap.icon_xs);
 					etCmPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else {
@@ -98,8 +98,8 @@ public class SettingPassWordActivity extends BaseActivity {
 				etPassword.setText("");
 				break;
 			case R.id.iv_PasswordLook:
-				isPassWrodShow = !isPassWrodShow;
-				if (isPassWrodShow){
+				isPassWordShow = !isPassWordShow;
+				if (isPassWordShow){
 					ivPasswordLook.setImageResource(R.mipmap.icon_xs);
 					etPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else {

@@ -135,7 +135,7 @@ public class QuickConsultationInfoActivity extends BaseActivity {
         sisImageShow.setLoadType(QuickConsultationKey);
         sisImageShow.setData(selectImgList, 0, R.mipmap.btn_tjzp, true);
 
-        String inputHis = (String) SavePreference.getStr(QuickConsultationInfoActivity.this, StringConfig.InputHistoryKey);
+        String inputHis = SavePreference.getStr(QuickConsultationInfoActivity.this, StringConfig.InputHistoryKey);
         if (inputHis != null) {
             etQuickInfo.setText(inputHis);
         }
@@ -340,10 +340,6 @@ public class QuickConsultationInfoActivity extends BaseActivity {
             case R.id.check_doc_btn:
                 boolean needSubmit = true;
                 String inputText = etQuickInfo.getText().toString().trim();
-                jzrTextView.getText().toString().trim();
-                zlcsTextView.getText().toString().trim();
-                sexTextView.getText().toString().trim();
-                jibingTextView.getText().toString().trim();
                 String inputAge = age_edit.getText().toString().trim();
                 LogerUtils.debug("selectImgList size:"+selectImgList.size());
                 if(inputText.isEmpty()&&jzrIndex ==-1&&countIndex ==-1&&sexIndex==-1&&diseaseIndex==-1&&
@@ -370,7 +366,7 @@ public class QuickConsultationInfoActivity extends BaseActivity {
                 break;
             case R.id.jibing:
                 //选择疾病
-                choicDisease();
+                choiceDisease();
                 break;
         }
     }
@@ -430,7 +426,7 @@ public class QuickConsultationInfoActivity extends BaseActivity {
     /**
      *选择疾病
      */
-    private void choicDisease(){
+    private void choiceDisease(){
         final ActionSheetDialog dialog = new ActionSheetDialog(this, StringConfig.diseaseArrays, null);
         dialog.title("选择疾病").titleTextSize_SP(14.5f).layoutAnimation(null)
                 .show();

@@ -146,8 +146,8 @@ public class UserInfoActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.iv_UserHead:
                 try {
-                    Intent i1 = new Intent((Intent.ACTION_PICK), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(i1, IMAGE_RES);
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    startActivityForResult(intent, IMAGE_RES);
                 } catch (Exception e) {
                     showToast(getString(R.string.msg_open_album_failed));
                 }

@@ -63,8 +63,8 @@ public class DrugInfoActivity extends BaseActivity {
                 if (bean.getCode() == WebConfig.successCode) {
                     List<DrugInfoBean.ResultBean> result = bean.getResult();
                     if (result != null) {
-                        for (DrugInfoBean.ResultBean bean1 : result) {
-                            bean1.setShow(true);
+                        for (DrugInfoBean.ResultBean resultBean : result) {
+                            resultBean.setShow(true);
                         }
                     }
                     drugInfoListAdapter.setData(result);

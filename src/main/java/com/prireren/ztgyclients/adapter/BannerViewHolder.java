@@ -19,8 +19,8 @@ public class BannerViewHolder implements MZViewHolder<KeyVal> {
     @Override
     public View createView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_banner_layout, null);
-        mImageView = (ImageView) view.findViewById(R.id.banner_image);
-        tvTitle=(TextView)view.findViewById(R.id.tv_Title);
+        mImageView = view.findViewById(R.id.banner_image);
+        tvTitle=view.findViewById(R.id.tv_Title);
         return view;
     }
 

@@ -43,14 +43,14 @@ public class DrugInfoListAdapter extends SimpleAdapter<DrugInfoBean.ResultBean> 
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_druginfo_layout, parent, false);
-            viewHolder.llDrugItem = (LinearLayout) findViewById(convertView, R.id.ll_DrugItem, true);
-            viewHolder.ivGoodsCover = (ImageView) findViewById(convertView, R.id.iv_GoodsCover, false);
-            viewHolder.tvGoodsName = (TextView) findViewById(convertView, R.id.tv_GoodsName, false);
-            viewHolder.ivOpenState = (ImageView) findViewById(convertView, R.id.iv_OpenState, false);
-            viewHolder.tvDrugInfo = (TextView) findViewById(convertView, R.id.tv_DrugInfo, false);
+            viewHolder.llDrugItem = findViewById(convertView, R.id.ll_DrugItem, true);
+            viewHolder.ivGoodsCover = findViewById(convertView, R.id.iv_GoodsCover, false);
+            viewHolder.tvGoodsName = findViewById(convertView, R.id.tv_GoodsName, false);
+            viewHolder.ivOpenState = findViewById(convertView, R.id.iv_OpenState, false);
+            viewHolder.tvDrugInfo = findViewById(convertView, R.id.tv_DrugInfo, false);
             viewHolder.vContent = findViewById(convertView, R.id.v_content, false);
-            viewHolder.tv_sign = (TextView) findViewById(convertView, R.id.tv_sign, false);
-            viewHolder.tv_date = (TextView) findViewById(convertView, R.id.tv_date, false);
+            viewHolder.tv_sign = findViewById(convertView, R.id.tv_sign, false);
+            viewHolder.tv_date = findViewById(convertView, R.id.tv_date, false);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -39,10 +39,10 @@ public class FundListAdapter extends SimpleAdapter<FundPublicityListBean.ResultB
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_fund_layout, parent, false);
-            viewHolder.llFundItem = (LinearLayout) findViewById(convertView, R.id.ll_FundItem, false);
-            viewHolder.tvTitle = (TextView) findViewById(convertView, R.id.tv_Title, false);
-            viewHolder.tvContent = (TextView) findViewById(convertView, R.id.tv_Content, false);
-            viewHolder.tvDate = (TextView) findViewById(convertView, R.id.tv_Date, false);
+            viewHolder.llFundItem = findViewById(convertView, R.id.ll_FundItem, false);
+            viewHolder.tvTitle = findViewById(convertView, R.id.tv_Title, false);
+            viewHolder.tvContent = findViewById(convertView, R.id.tv_Content, false);
+            viewHolder.tvDate = findViewById(convertView, R.id.tv_Date, false);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

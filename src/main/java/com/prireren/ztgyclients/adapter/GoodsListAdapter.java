@@ -37,10 +37,10 @@ public class GoodsListAdapter extends SimpleAdapter<DrugInfoBean.ResultBean> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_goodsinfo_layout, parent, false);
-            viewHolder.ivGoodsCover = (ImageView) findViewById(convertView, R.id.iv_GoodsCover, false);
-            viewHolder.tvGoodsName = (TextView) findViewById(convertView, R.id.tv_GoodsName, false);
-            viewHolder.tvGoodsPrice = (TextView) findViewById(convertView, R.id.tv_GoodsPrice, false);
-            viewHolder.tvQuantity = (TextView) findViewById(convertView, R.id.tv_Quantity, false);
+            viewHolder.ivGoodsCover = findViewById(convertView, R.id.iv_GoodsCover, false);
+            viewHolder.tvGoodsName = findViewById(convertView, R.id.tv_GoodsName, false);
+            viewHolder.tvGoodsPrice = findViewById(convertView, R.id.tv_GoodsPrice, false);
+            viewHolder.tvQuantity = findViewById(convertView, R.id.tv_Quantity, false);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -41,9 +41,9 @@ public class HealthRecordListAdapter extends SimpleAdapter<HealthRecordListBaen>
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_healthrecord_layout, parent, false);
-            viewHolder.ivHide = (ImageView) findViewById(convertView, R.id.iv_Hide, true);
-            viewHolder.tvRecordDate = (TextView) findViewById(convertView, R.id.tv_RecordDate, false);
-            viewHolder.megvGridView = (MyExpandGridView) findViewById(convertView, R.id.megv_GridView, false);
+            viewHolder.ivHide = findViewById(convertView, R.id.iv_Hide, true);
+            viewHolder.tvRecordDate = findViewById(convertView, R.id.tv_RecordDate, false);
+            viewHolder.megvGridView = findViewById(convertView, R.id.megv_GridView, false);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

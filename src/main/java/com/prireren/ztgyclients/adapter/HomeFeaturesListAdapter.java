@@ -57,9 +57,9 @@ public class HomeFeaturesListAdapter extends SimpleAdapter<BannerListBean.Result
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_homefeatures_layout, parent, false);
-            viewHolder.llFeatures = (LinearLayout) findViewById(convertView, R.id.ll_Features, false);
+            viewHolder.llFeatures = findViewById(convertView, R.id.ll_Features, false);
             LinearLayout.LayoutParams imgLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imgHeight);
-            viewHolder.ivBannerImg = (ImageView) findViewById(convertView, R.id.iv_BannerImg, true);
+            viewHolder.ivBannerImg = findViewById(convertView, R.id.iv_BannerImg, true);
             viewHolder.ivBannerImg.setLayoutParams(imgLp);
             convertView.setTag(viewHolder);
         } else {

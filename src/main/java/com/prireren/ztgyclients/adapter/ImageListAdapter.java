@@ -151,10 +151,10 @@ public class ImageListAdapter extends SimpleAdapter<String> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_imagecover_layout, parent, false);
-            viewHolder.rlImageItem = (RelativeLayout) findViewById(convertView, R.id.rl_ImageItem, imgIsClick);
+            viewHolder.rlImageItem = findViewById(convertView, R.id.rl_ImageItem, imgIsClick);
             viewHolder.rlImageItem.setClickable(imgIsClick);
-            viewHolder.ivDelete = (ImageView) findViewById(convertView, R.id.iv_Delete, true);
-            viewHolder.ivImgCover = (ImageView) findViewById(convertView, R.id.iv_ImgCover, false);
+            viewHolder.ivDelete = findViewById(convertView, R.id.iv_Delete, true);
+            viewHolder.ivImgCover = findViewById(convertView, R.id.iv_ImgCover, false);
             RelativeLayout.LayoutParams layoutParams =//设置照片宽高相同
                     new RelativeLayout.LayoutParams(imgW, imgW);
             viewHolder.ivImgCover.setLayoutParams(layoutParams);

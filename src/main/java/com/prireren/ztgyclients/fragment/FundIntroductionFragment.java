@@ -42,8 +42,8 @@ public class FundIntroductionFragment extends FrameFragmentV4 {
     protected void initData() {
         super.initData();
 
-        wvWebView = (WebView) findViewById(view, R.id.wv_WebView, false);
-        tvToDonation = (TextView) findViewById(view, R.id.tv_ToDonation, true);
+        wvWebView = findViewById(view, R.id.wv_WebView, false);
+        tvToDonation = findViewById(view, R.id.tv_ToDonation, true);
 
         getFundInfoData();
     }

@@ -50,8 +50,8 @@ public class FundPublicityListFragment extends FrameFragmentV4 {
     protected void initData() {
         super.initData();
 
-        llvListView = (LoadListView) findViewById(view, R.id.llv_ListView, false);
-        srlRefresh = (SwipeRefreshLayout) findViewById(view, R.id.srl_Refresh, false);
+        llvListView = findViewById(view, R.id.llv_ListView, false);
+        srlRefresh = findViewById(view, R.id.srl_Refresh, false);
 
         fundListAdapter = new FundListAdapter(getActivity(), null);
         fundListAdapter.setType(type);

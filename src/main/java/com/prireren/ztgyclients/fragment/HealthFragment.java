@@ -56,10 +56,10 @@ public class HealthFragment extends FrameFragmentV4 {
     protected void initData() {
         super.initData();
 
-        linNav = (LinearLayout) findViewById(view, R.id.lin_Nav, false);
+        linNav = findViewById(view, R.id.lin_Nav, false);
         vStateLine = findViewById(view, R.id.v_StateLine, false);
-        llvListView = (LoadListView) findViewById(view, R.id.llv_ListView, false);
-        srlRefresh = (SwipeRefreshLayout) findViewById(view, R.id.srl_Refresh, false);
+        llvListView = findViewById(view, R.id.llv_ListView, false);
+        srlRefresh = findViewById(view, R.id.srl_Refresh, false);
 
         articleListAdapter = new ArticleListAdapter(getActivity(), null);
         llvListView.setAdapter(articleListAdapter);
@@ -75,7 +75,7 @@ public class HealthFragment extends FrameFragmentV4 {
             pramMap.put(WebConfig.UserTokenKey, BaseApplication.uToken);
 
         String urlStr = WebConfig.GetFitnesListUrl;
-        ArticleTypeListBean cacheMobanBean = (ArticleTypeListBean) SavePreferenceByCache.getCache(getActivity(), urlStr, ArticleTypeListBean.class);
+        ArticleTypeListBean cacheMobanBean = SavePreferenceByCache.getCache(getActivity(), urlStr, ArticleTypeListBean.class);
         loadTypeList(cacheMobanBean);
 
         BaseActivity.postData(urlStr, pramMap, new Y_NetWorkSimpleResponse<ArticleTypeListBean>() {

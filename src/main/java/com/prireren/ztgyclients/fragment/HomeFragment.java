@@ -289,7 +289,7 @@ public class HomeFragment extends FrameFragmentV4 implements AdapterView.OnItemC
     private void getIntroductionListData(final String url) {
         Map<String, String> map = new HashMap<>();
         map.put(WebConfig.UserTokenKey, BaseApplication.uToken);
-        BannerListBean bean = (BannerListBean) SavePreferenceByCache.getCache(getActivity(), url, BannerListBean.class);
+        BannerListBean bean = SavePreferenceByCache.getCache(getActivity(), url, BannerListBean.class);
         loadIntroduction(url, bean);
         ((BaseActivity) getActivity()).postData(url, map, new Y_NetWorkSimpleResponse<BannerListBean>() {
 
@@ -337,7 +337,7 @@ public class HomeFragment extends FrameFragmentV4 implements AdapterView.OnItemC
         }
 
         String url = WebConfig.GetBannerListUrl;
-        BannerListBean bean = (BannerListBean) SavePreferenceByCache.getCache(getActivity(), url, BannerListBean.class);
+        BannerListBean bean = SavePreferenceByCache.getCache(getActivity(), url, BannerListBean.class);
         loadBaner(bean);
         bannerList = bean;
         ((BaseActivity) getActivity()).postData(url, map, new Y_NetWorkSimpleResponse<BannerListBean>() {

@@ -51,7 +51,7 @@ public abstract class SimpleAdapter<T> extends BaseAdapter implements View.OnCli
 
     @SuppressWarnings("unchecked")
     protected <V extends View> V findViewById(View parent, int id, boolean click) {
-        V view = (V) parent.findViewById(id);
+        V view = parent.findViewById(id);
         if (click && view != null) {
             view.setOnClickListener(this);
         }

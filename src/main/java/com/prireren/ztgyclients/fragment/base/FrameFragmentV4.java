@@ -42,7 +42,7 @@ public abstract class FrameFragmentV4 extends Fragment implements View.OnClickLi
 
     @SuppressWarnings("unchecked")
     protected <T extends View> T findViewById(View parent, int id, boolean click) {
-        T view = (T) parent.findViewById(id);
+        T view = parent.findViewById(id);
         if (click && view != null) {
             view.setOnClickListener(this);
         }

@@ -93,7 +93,7 @@ public class HomeFragment extends FrameFragmentV4 implements AdapterView.OnItemC
         //案例中心
         cure_text = findViewById(view, R.id.cure_text, false);
         al_list = findViewById(view, R.id.al_list, false);
-        StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         al_list.setLayoutManager(linearLayoutManager);
         al_list.setAdapter(mAdapter = new BaseRecyclerAdapter<AnliSampleBean.ResultBean>(new ArrayList(), R.layout.item_anli_simple, this) {
@@ -157,10 +157,10 @@ public class HomeFragment extends FrameFragmentV4 implements AdapterView.OnItemC
 
         //计算图片高度
         int imgWidth = (DensityUtils.getScreenW(getActivity()) - DensityUtils.dp2px(25, getActivity())) / 2;
-        int processImgHeight = Double.valueOf(imgWidth * 0.581).intValue();
+        int processImgHeight = (int) (imgWidth * 0.581);
         homeProcessListAdapter = new HomeFeaturesListAdapter(getActivity(), null, processImgHeight);
         megvProcessIntroduction.setAdapter(homeProcessListAdapter);
-        int teamImgHeight = Double.valueOf(DensityUtils.getScreenW(getActivity()) * 0.666).intValue();
+        int teamImgHeight = (int) (DensityUtils.getScreenW(getActivity()) * 0.666);
         homeTeamListAdapter = new HomeFeaturesListAdapter(getActivity(), null, teamImgHeight);
         megvTeamIntroduction.setAdapter(homeTeamListAdapter);
         getBannerListData();

@@ -56,7 +56,7 @@ public class InquiryListFragment extends FrameFragmentV4 {
         medicalRecordListAdapter.setType(type);
         llvListView.setAdapter(medicalRecordListAdapter);
         ViewGroup.LayoutParams params = srlRefresh.getLayoutParams();
-        params.height = -1;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         srlRefresh.setLayoutParams(params);
         getVideoDoctorData();
     }

@@ -277,7 +277,7 @@ public class MedicalrecordFragment extends FrameFragmentV4 {
         LogerUtils.debug("ids " + ids);
         Map<String, String> map = new HashMap<>();
         map.put("ids", ids);
-        map.put("type", "1");
+        map.put(WebConfig.TypeKey, "1");
 
         ((BaseActivity) getActivity()).postData(WebConfig.GetUserPersonals, map, new Y_NetWorkSimpleResponse<UserPersonsBean>() {
             @Override

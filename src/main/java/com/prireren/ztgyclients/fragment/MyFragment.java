@@ -257,7 +257,7 @@ public class MyFragment extends FrameFragmentV4 {
     private void GetOnlineService() {
 
         Map<String, String> map = new HashMap<>();
-        map.put("userToken", BaseApplication.uToken);
+        map.put(WebConfig.UserTokenKey, BaseApplication.uToken);
         ((BaseActivity) getActivity()).getData(WebConfig.GetOnlineServicer, map,
                 new Y_NetWorkSimpleResponse<OnlineServiceBean>() {
                     @Override

@@ -139,7 +139,7 @@ public class ArticleListAdapter extends SimpleAdapter<ArticleListBean.ResultBean
                 viewHolder.llArticleContentItem.setOnLongClickListener(onLongClickListener);
 
                 viewHolder.tvArticleTitle = findViewById(convertView, R.id.tv_ArticleTitle, false);
-                viewHolder.tvCountent = findViewById(convertView, R.id.tv_Countent, false);
+                viewHolder.tvContent = findViewById(convertView, R.id.tv_Countent, false);
                 viewHolder.ivArticleCover = findViewById(convertView, R.id.iv_ArticleCover, false);
 
                 viewHolder.tvArticleSource = findViewById(convertView, R.id.tv_ArticleSource, false);
@@ -150,7 +150,7 @@ public class ArticleListAdapter extends SimpleAdapter<ArticleListBean.ResultBean
                 viewHolder = (ViewHolderContent) convertView.getTag();
             }
             viewHolder.tvArticleTitle.setText(title);
-            viewHolder.tvCountent.setText(synopsis);
+            viewHolder.tvContent.setText(synopsis);
 
             List<String> imgList = AppUtils.getImageList(data.get(position).getThumbnail());
             if (imgList.size() > 0) {
@@ -209,7 +209,7 @@ public class ArticleListAdapter extends SimpleAdapter<ArticleListBean.ResultBean
     private class ViewHolderContent extends ViewHolderFootBar {
         private LinearLayout llArticleContentItem;
         private TextView tvArticleTitle;
-        private TextView tvCountent;
+        private TextView tvContent;
         private ImageView ivArticleCover;
     }
 

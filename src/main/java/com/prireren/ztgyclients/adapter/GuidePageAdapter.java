@@ -16,16 +16,16 @@ public class GuidePageAdapter extends PagerAdapter {
 
     private static final String SHAREDPREFERENCES_NAME = "first_pref";
     GuideActivity mActivity;
-    int guidImages[];
+    int guideImages[];
 
-    public GuidePageAdapter(int[] guidImages, GuideActivity mActivity) {
-        this.guidImages = guidImages;
+    public GuidePageAdapter(int[] guideImages, GuideActivity mActivity) {
+        this.guideImages = guideImages;
         this.mActivity = mActivity;
     }
 
     @Override
     public int getCount() {
-        return guidImages == null ? 0 : guidImages.length;
+        return guideImages == null ? 0 : guideImages.length;
     }
 
     @Override
@@ -42,13 +42,13 @@ public class GuidePageAdapter extends PagerAdapter {
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         imageView.setLayoutParams(params);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageView.setImageResource(guidImages[position]);
+        imageView.setImageResource(guideImages[position]);
         if (position == getCount() - 1) {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setGuided();
-                    goLogin();
+                    goMain();
                 }
             });
         }
@@ -61,7 +61,7 @@ public class GuidePageAdapter extends PagerAdapter {
         ((ViewPager) container).removeView((View) object);
     }
 
-    public void goLogin() {
+    public void goMain() {
         mActivity.startAct(MainActivity.class);
         mActivity.finish();
     }

@@ -84,8 +84,8 @@ public class ImageListAdapter extends SimpleAdapter<String> {
      * @param res             资源图标
      * @param strings         初始集合
      */
-    public void setImgData(List<String> strings, int notShowDelIndex, int res, boolean needADD) {
-        this.needAdd = needADD;
+    public void setImgData(List<String> strings, int notShowDelIndex, int res, boolean needAdd) {
+        this.needAdd = needAdd;
         this.notShowDelIndex = notShowDelIndex;
         resImg = res;
         for (int i = 0; i < strings.size(); i++) {
@@ -94,7 +94,7 @@ public class ImageListAdapter extends SimpleAdapter<String> {
                 i--;
             }
         }
-        if (notShowDelIndex > -1 && needADD) {
+        if (notShowDelIndex > -1 && needAdd) {
             strings.add(notShowDelIndex, "");
         }
         setData(strings);

@@ -23,10 +23,8 @@ public class MyDoctorListAdapter extends SimpleAdapter<MyDoctorListBean.ResultBe
 
 
     private String inputJson = "";
-    Context mContext;
     public MyDoctorListAdapter(Context context, List<MyDoctorListBean.ResultBean.ListBean> data) {
         super(context, data);
-        mContext = context;
     }
 
     private class ViewHolder {
@@ -98,10 +96,10 @@ public class MyDoctorListAdapter extends SimpleAdapter<MyDoctorListBean.ResultBe
                 }
             }
             if (isOnline) {
-                viewHolder.tvDoctorName.setTextColor(mContext.getResources().getColor(R.color.main_color_new));
+                viewHolder.tvDoctorName.setTextColor(context.getResources().getColor(R.color.main_color_new));
                 viewHolder.tvDoctorName.setText(viewHolder.tvDoctorName.getText() + "   (在线)");
             } else {
-                viewHolder.tvDoctorName.setTextColor(mContext.getResources().getColor(R.color.userid_text));
+                viewHolder.tvDoctorName.setTextColor(context.getResources().getColor(R.color.userid_text));
                 viewHolder.tvDoctorName.setText(viewHolder.tvDoctorName.getText() + "   (离线)");
             }
         }

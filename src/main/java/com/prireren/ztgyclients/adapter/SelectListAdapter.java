@@ -38,7 +38,7 @@ public class SelectListAdapter extends SimpleAdapter<KeyVal> {
     }
 
     /** 选中项的 valName, 多项以","分隔 */
-    public String getSelecVal() {
+    public String getSelectVal() {
         return joinSelected(false);
     }
 

@@ -57,9 +57,9 @@ public class FundIntroductionFragment extends FrameFragmentV4 {
 
         ((BaseActivity) getActivity()).showNetWorkState();
 
-        Map<String, String> pramMap = new HashMap<>();
-        pramMap.put(WebConfig.TitleKey, WebConfig.FundVal);
-        BaseActivity.postData(WebConfig.CommonArticleUrl, pramMap, new Y_NetWorkSimpleResponse<CommonArticleBean>() {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put(WebConfig.TitleKey, WebConfig.FundVal);
+        BaseActivity.postData(WebConfig.CommonArticleUrl, paramMap, new Y_NetWorkSimpleResponse<CommonArticleBean>() {
             @Override
             public void successResponse(CommonArticleBean commonArticleBean) {
                 if (getActivity() == null) {

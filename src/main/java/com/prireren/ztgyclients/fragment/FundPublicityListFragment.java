@@ -78,11 +78,11 @@ public class FundPublicityListFragment extends FrameFragmentV4 {
 
     private void getListInfoData(String urlStr) {
 
-        Map<String, String> pramMap = new HashMap<>();
+        Map<String, String> paramMap = new HashMap<>();
         if (!BaseApplication.uToken.isEmpty()) {
-            pramMap.put(WebConfig.UserTokenKey, BaseApplication.uToken);
-            pramMap.put(WebConfig.PageNoKey, String.valueOf(pageIndex));
-            BaseActivity.postData(urlStr, pramMap, new Y_NetWorkSimpleResponse<FundPublicityListBean>() {
+            paramMap.put(WebConfig.UserTokenKey, BaseApplication.uToken);
+            paramMap.put(WebConfig.PageNoKey, String.valueOf(pageIndex));
+            BaseActivity.postData(urlStr, paramMap, new Y_NetWorkSimpleResponse<FundPublicityListBean>() {
                 @Override
                 public void successResponse(FundPublicityListBean fundPublicityListBean) {
                     srlRefresh.setRefreshing(false);

@@ -68,17 +68,17 @@ public class HealthFragment extends FrameFragmentV4 {
     }
 
     private void getFitnesListData() {
-        Map<String, String> pramMap = new HashMap<>();
+        Map<String, String> paramMap = new HashMap<>();
         if (BaseApplication.uToken.isEmpty())
-            pramMap.put(WebConfig.UserTokenKey, MainActivity.TOKEN);
+            paramMap.put(WebConfig.UserTokenKey, MainActivity.TOKEN);
         else
-            pramMap.put(WebConfig.UserTokenKey, BaseApplication.uToken);
+            paramMap.put(WebConfig.UserTokenKey, BaseApplication.uToken);
 
         String urlStr = WebConfig.GetFitnesListUrl;
-        ArticleTypeListBean cacheMobanBean = SavePreferenceByCache.getCache(getActivity(), urlStr, ArticleTypeListBean.class);
-        loadTypeList(cacheMobanBean);
+        ArticleTypeListBean cacheBean = SavePreferenceByCache.getCache(getActivity(), urlStr, ArticleTypeListBean.class);
+        loadTypeList(cacheBean);
 
-        BaseActivity.postData(urlStr, pramMap, new Y_NetWorkSimpleResponse<ArticleTypeListBean>() {
+        BaseActivity.postData(urlStr, paramMap, new Y_NetWorkSimpleResponse<ArticleTypeListBean>() {
             @Override
             public void successResponse(ArticleTypeListBean articleTypeListBean) {
                 srlRefresh.setRefreshing(false);
@@ -125,15 +125,15 @@ public class HealthFragment extends FrameFragmentV4 {
     }
 
     private void getArticleListData() {
-        Map<String, String> pramMap = new HashMap<>();
+        Map<String, String> paramMap = new HashMap<>();
         if (BaseApplication.uToken.isEmpty())
-            pramMap.put(WebConfig.UserTokenKey, MainActivity.TOKEN);
+            paramMap.put(WebConfig.UserTokenKey, MainActivity.TOKEN);
         else
-            pramMap.put(WebConfig.UserTokenKey, BaseApplication.uToken);
-        pramMap.put(WebConfig.PageNoKey, String.valueOf(pageIndex));
-        pramMap.put(WebConfig.Health_Type_IdKey, hId);
+            paramMap.put(WebConfig.UserTokenKey, BaseApplication.uToken);
+        paramMap.put(WebConfig.PageNoKey, String.valueOf(pageIndex));
+        paramMap.put(WebConfig.Health_Type_IdKey, hId);
 
-        BaseActivity.postData(WebConfig.GetArticleListUrl, pramMap, new Y_NetWorkSimpleResponse<ArticleListBean>() {
+        BaseActivity.postData(WebConfig.GetArticleListUrl, paramMap, new Y_NetWorkSimpleResponse<ArticleListBean>() {
             @Override
             public void successResponse(ArticleListBean articleListBean) {
                 if (articleListBean.getCode() == WebConfig.successCode) {

@@ -93,9 +93,9 @@ public class HomeFragment extends FrameFragmentV4 implements AdapterView.OnItemC
         //案例中心
         cure_text = findViewById(view, R.id.cure_text, false);
         al_list = findViewById(view, R.id.al_list, false);
-        StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        al_list.setLayoutManager(linearLayoutManager);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        al_list.setLayoutManager(layoutManager);
         al_list.setAdapter(mAdapter = new BaseRecyclerAdapter<AnliSampleBean.ResultBean>(new ArrayList(), R.layout.item_anli_simple, this) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, AnliSampleBean.ResultBean model, int position) {
@@ -338,7 +338,7 @@ public class HomeFragment extends FrameFragmentV4 implements AdapterView.OnItemC
 
         String url = WebConfig.GetBannerListUrl;
         BannerListBean bean = SavePreferenceByCache.getCache(getActivity(), url, BannerListBean.class);
-        loadBaner(bean);
+        loadBanner(bean);
         bannerList = bean;
         ((BaseActivity) getActivity()).postData(url, map, new Y_NetWorkSimpleResponse<BannerListBean>() {
 
@@ -348,7 +348,7 @@ public class HomeFragment extends FrameFragmentV4 implements AdapterView.OnItemC
                 if (response.getCode() == WebConfig.successCode) {
                     bannerList = response;
                     SavePreferenceByCache.save(getActivity(), url, response);
-                    loadBaner(response);
+                    loadBanner(response);
                 } else {
                     showToast(response.getMsg());
                 }
@@ -367,7 +367,7 @@ public class HomeFragment extends FrameFragmentV4 implements AdapterView.OnItemC
 
     }
 
-    private void loadBaner(BannerListBean bean) {
+    private void loadBanner(BannerListBean bean) {
         if (bean != null && bean.getResult().size() != 0) {
             List<KeyVal> imgList = new ArrayList<>();
             for (int i = 0; i < bean.getResult().size(); i++) {

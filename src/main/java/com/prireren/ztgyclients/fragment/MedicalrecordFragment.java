@@ -333,15 +333,15 @@ public class MedicalrecordFragment extends FrameFragmentV4 {
     }
 
     private void loadNav() {
-        String[] fundNavArr = getResources().getStringArray(R.array.medical_nav_lsit);
+        String[] medicalNavArr = getResources().getStringArray(R.array.medical_nav_lsit);
         llMedicalNav.removeAllViews();
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(50, getActivity()), 1.0f);
-        for (int i = 0; i < fundNavArr.length; i++) {
+        for (int i = 0; i < medicalNavArr.length; i++) {
             NavTabView navTabView = new NavTabView(getActivity());
             navTabView.setViewBg(R.color.fund_item_bg);
             navTabView.setLayoutParams(lp);
-            navTabView.setNavTextView(fundNavArr[i]);
+            navTabView.setNavTextView(medicalNavArr[i]);
             if (i == vpViewPager.getCurrentItem()) {
                 navTabView.setSelectState(true);
             } else {

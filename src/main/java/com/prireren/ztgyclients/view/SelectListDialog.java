@@ -146,7 +146,7 @@ public class SelectListDialog extends Dialog {
         tvSelectTitle.setText(context.getString(R.string.hint_please_select));
         if(onSelectListListener != null){
             String keyStr = selectListAdapter.getSelectKey();
-            String valStr = selectListAdapter.getSelecVal();
+            String valStr = selectListAdapter.getSelectVal();
             if(keyStr.length() > 0)
                 onSelectListListener.onSelect(this,keyStr,valStr);
         }

@@ -55,7 +55,7 @@ public class SelectGenderActivity extends BaseActivity {
         super.widgetClick(v);
         switch (v.getId()){
             case R.id.tv_Save:
-                String gender=selectListAdapter.getSelecVal();
+                String gender=selectListAdapter.getSelectVal();
                 if(gender.isEmpty()){
                     showToast(getString(R.string.hint_please_select));
                     return;

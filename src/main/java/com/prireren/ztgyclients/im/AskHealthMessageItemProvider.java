@@ -53,10 +53,10 @@ public class AskHealthMessageItemProvider extends IContainerItemProvider.Message
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.item_customizemessage_layout, null);
         AskHealthMessageItemProvider.ViewHolder holder = new AskHealthMessageItemProvider.ViewHolder();
-        holder.llListView = (LinearLayout) view.findViewById(R.id.ll_ListView);
+        holder.llListView = view.findViewById(R.id.ll_ListView);
         holder.llListView.setOnClickListener(this);
         holder.llListView.getLayoutParams().width = new Double(DensityUtils.getScreenW(context) * 0.7d).intValue();
-        holder.tvNoLayout = (TextView) view.findViewById(R.id.tv_NoLayout);
+        holder.tvNoLayout = view.findViewById(R.id.tv_NoLayout);
 
 
         view.setTag(holder);

@@ -89,7 +89,7 @@ public class LoadViewFooter extends RelativeLayout {
                 LayoutParams.WRAP_CONTENT));
         mContentView = moreView.findViewById(R.id.xlistview_footer_content);
         mProgressBar = moreView.findViewById(R.id.xlistview_footer_progressbar);
-        mHintView = (TextView) moreView
+        mHintView = moreView
                 .findViewById(R.id.xlistview_footer_hint_textview);
     }
 

@@ -40,12 +40,12 @@ public class PaySelectView extends LinearLayout implements View.OnClickListener{
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.view_payselect_layout,this);
 
-        llAliPay = (LinearLayout) findViewById(R.id.ll_AliPay);
+        llAliPay = findViewById(R.id.ll_AliPay);
         llAliPay.setOnClickListener(this);
-        llWxPay = (LinearLayout) findViewById(R.id.ll_WxPay);
+        llWxPay = findViewById(R.id.ll_WxPay);
         llWxPay.setOnClickListener(this);
-        ivAliPayState = (ImageView) findViewById(R.id.iv_AliPayState);
-        ivWxPayState = (ImageView) findViewById(R.id.iv_WxPayState);
+        ivAliPayState = findViewById(R.id.iv_AliPayState);
+        ivWxPayState = findViewById(R.id.iv_WxPayState);
         loadPayState();
     }
 

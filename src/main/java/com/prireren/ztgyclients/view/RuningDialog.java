@@ -63,8 +63,8 @@ public class RuningDialog extends Dialog {
           context = _context;
           setContentView(R.layout.view_runingdialog_layout);
           setCancelable(false);
-          tvStateTitle = (TextView) findViewById(R.id.tv_StateTitle);
-          tvCancel = (TextView) findViewById(R.id.tv_Cancel);
+          tvStateTitle = findViewById(R.id.tv_StateTitle);
+          tvCancel = findViewById(R.id.tv_Cancel);
 
          tvCancel.setOnClickListener(new View.OnClickListener() {
              @Override

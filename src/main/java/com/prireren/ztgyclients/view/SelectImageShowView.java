@@ -45,7 +45,7 @@ public class SelectImageShowView extends LinearLayout {
         // 为当前控件绑定视图
         context = _context;
         LayoutInflater.from(context).inflate(R.layout.view_selectimageshow_layout,this);
-        megvGridView = (MyExpandGridView) findViewById(R.id.megv_GridView);
+        megvGridView = findViewById(R.id.megv_GridView);
 
         imageListAdapter = new ImageListAdapter(context,null,20,5,true);
         imageListAdapter.setShowDel(true);

@@ -52,11 +52,11 @@ public class SelectJudgeView extends RelativeLayout {
      */
     private void init(Context context,AttributeSet attrs){
         LayoutInflater.from(context).inflate(R.layout.view_selectjudge_layout,this,true);
-        tvTitle = (TextView) findViewById(R.id.tv_Title);
-        llNoBtn = (LinearLayout) findViewById(R.id.ll_NoBtn);
-        llYesBtn = (LinearLayout) findViewById(R.id.ll_YesBtn);
-        ivNoState = (ImageView) findViewById(R.id.iv_NoState);
-        ivYesState = (ImageView) findViewById(R.id.iv_YesState);
+        tvTitle = findViewById(R.id.tv_Title);
+        llNoBtn = findViewById(R.id.ll_NoBtn);
+        llYesBtn = findViewById(R.id.ll_YesBtn);
+        ivNoState = findViewById(R.id.iv_NoState);
+        ivYesState = findViewById(R.id.iv_YesState);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.SelectJudgeView);
         String title = typedArray.getString(0);

@@ -51,8 +51,8 @@ public class SelectListDialog extends Dialog {
     private void init(Context _context){
         context = _context;
         setContentView(R.layout.dialog_selectlist_layout);
-        tvSelectTitle = (TextView) findViewById(R.id.tv_SelectTitle);
-        lvSelectList = (ListView) findViewById(R.id.lv_SelectList);
+        tvSelectTitle = findViewById(R.id.tv_SelectTitle);
+        lvSelectList = findViewById(R.id.lv_SelectList);
         selectListAdapter = new SelectListAdapter(context,null);
         lvSelectList.setAdapter(selectListAdapter);
         selectListAdapter.setOnItemClickListener(new OnItemClickListener() {

@@ -67,10 +67,10 @@ public class ShareItDialog extends Dialog implements View.OnClickListener {
         window.setAttributes(lp);
         setContentView(R.layout.dialog_shareit_layout);
 
-        tvCancel = (TextView) findViewById(R.id.tv_Cancel);
-        llWeiXin = (LinearLayout) findViewById(R.id.ll_WeiXin);
-        llCircle = (LinearLayout) findViewById(R.id.ll_Circle);
-        llWeiBo = (LinearLayout) findViewById(R.id.ll_WeiBo);
+        tvCancel = findViewById(R.id.tv_Cancel);
+        llWeiXin = findViewById(R.id.ll_WeiXin);
+        llCircle = findViewById(R.id.ll_Circle);
+        llWeiBo = findViewById(R.id.ll_WeiBo);
 
         tvCancel.setOnClickListener(this);
         llWeiXin.setOnClickListener(this);

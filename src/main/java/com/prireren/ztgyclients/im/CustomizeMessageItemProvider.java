@@ -57,7 +57,7 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
         CustomizeMessageItemProvider.ViewHolder holder = new CustomizeMessageItemProvider.ViewHolder();
         holder.llListView = view.findViewById(R.id.ll_ListView);
         holder.llListView.setOnClickListener(this);
-        holder.llListView.getLayoutParams().width = new Double(DensityUtils.getScreenW(context) * 0.7d).intValue();
+        holder.llListView.getLayoutParams().width = (int) (DensityUtils.getScreenW(context) * 0.7d);
         holder.tvNoLayout = view.findViewById(R.id.tv_NoLayout);
 
 

@@ -62,7 +62,7 @@ public class HealthMessageItemProvider extends IContainerItemProvider.MessagePro
         HealthMessageItemProvider.ViewHolder holder = new HealthMessageItemProvider.ViewHolder();
         holder.llListView = view.findViewById(R.id.ll_ListView);
         holder.llListView.setOnClickListener(this);
-        holder.llListView.getLayoutParams().width = new Double(DensityUtils.getScreenW(context) * 0.7d).intValue();
+        holder.llListView.getLayoutParams().width = (int) (DensityUtils.getScreenW(context) * 0.7d);
         holder.tvNoLayout = view.findViewById(R.id.tv_NoLayout);
 
 

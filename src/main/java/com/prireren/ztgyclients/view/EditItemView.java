@@ -41,17 +41,17 @@ public class EditItemView extends RelativeLayout {
         ivRightIcon = findViewById(R.id.iv_RightIcon);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditItemView);
-        String iName = typedArray.getString(3);
+        String iName = typedArray.getString(R.styleable.EditItemView_eiv_name);
         if (iName != null && !TextUtils.isEmpty(iName)) {
             tvName.setText(iName);
         }
-        iHint = typedArray.getString(0);
+        iHint = typedArray.getString(R.styleable.EditItemView_eiv_hint);
         if (iHint != null && !TextUtils.isEmpty(iHint)) {
             etInputContent.setHint(iHint);
             tvContent.setText(iHint);
         }
 
-        int type = typedArray.getInt(5, 0);
+        int type = typedArray.getInt(R.styleable.EditItemView_eiv_type, 0);
         switch (type) {
             case 0:
                 etInputContent.setVisibility(GONE);
@@ -65,13 +65,13 @@ public class EditItemView extends RelativeLayout {
                 break;
         }
 
-        boolean onlyline = typedArray.getBoolean(1, true);
+        boolean onlyline = typedArray.getBoolean(R.styleable.EditItemView_eiv_isSingleLine, true);
         etInputContent.setSingleLine(onlyline);
 
-        int titlew = typedArray.getInt(4, 90);
+        int titlew = typedArray.getInt(R.styleable.EditItemView_eiv_titleWidth, 90);
         tvName.getLayoutParams().width = DensityUtils.dp2px(titlew, context);
 
-        int itemh = typedArray.getInt(2, 0);
+        int itemh = typedArray.getInt(R.styleable.EditItemView_eiv_itemHeight, 0);
         if (itemh != 0) {
             reItem.getLayoutParams().height = DensityUtils.dp2px(itemh, context);
         }

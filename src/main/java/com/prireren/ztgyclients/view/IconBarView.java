@@ -30,8 +30,8 @@ public class IconBarView extends LinearLayout {
         tvMsgCount = findViewById(R.id.tv_MsgCount);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IconBarView);
-        ivIcon.setImageResource(typedArray.getResourceId(0, R.color.white));
-        String title = typedArray.getString(1);
+        ivIcon.setImageResource(typedArray.getResourceId(R.styleable.IconBarView_ibv_icon, R.color.white));
+        String title = typedArray.getString(R.styleable.IconBarView_ibv_title);
         setTitle(title);
         typedArray.recycle();
     }

@@ -36,25 +36,25 @@ public class ListItemView extends RelativeLayout {
         vLine = findViewById(R.id.v_content);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ListItemView);
-        if (!TextUtils.isEmpty(typedArray.getString(7))) {
-            tvItemText.setText(typedArray.getString(7));
+        if (!TextUtils.isEmpty(typedArray.getString(R.styleable.ListItemView_liv_title))) {
+            tvItemText.setText(typedArray.getString(R.styleable.ListItemView_liv_title));
         }
-        if (!TextUtils.isEmpty(typedArray.getString(1))) {
-            tvItemContent.setText(typedArray.getString(1));
+        if (!TextUtils.isEmpty(typedArray.getString(R.styleable.ListItemView_liv_content))) {
+            tvItemContent.setText(typedArray.getString(R.styleable.ListItemView_liv_content));
         }
-        int imageResId = typedArray.getResourceId(3, R.color.white);
+        int imageResId = typedArray.getResourceId(R.styleable.ListItemView_liv_icon, R.color.white);
         ivItemIcon.setImageResource(imageResId);
 
-        boolean ishide = typedArray.getBoolean(4, false);
+        boolean ishide = typedArray.getBoolean(R.styleable.ListItemView_liv_iconHide, false);
         isHideImg(ishide);
 
-        boolean righthide = typedArray.getBoolean(6, false);
+        boolean righthide = typedArray.getBoolean(R.styleable.ListItemView_liv_rightHide, false);
         hideRightIcon(righthide);
 
-        boolean bottomhide = typedArray.getBoolean(0, false);
+        boolean bottomhide = typedArray.getBoolean(R.styleable.ListItemView_liv_bottomHide, false);
         hidevBottomLine(bottomhide);
 
-        boolean isClick = typedArray.getBoolean(5, true);
+        boolean isClick = typedArray.getBoolean(R.styleable.ListItemView_liv_isClick, true);
         reItem.setClickable(isClick);
         if (!isClick) {
             reItem.setBackgroundDrawable(getResources().getDrawable(R.color.white));

@@ -59,7 +59,7 @@ public class SelectJudgeView extends RelativeLayout {
         ivYesState = findViewById(R.id.iv_YesState);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.SelectJudgeView);
-        String title = typedArray.getString(0);
+        String title = typedArray.getString(R.styleable.SelectJudgeView_sjv_title);
         setTvTitle(title);
         typedArray.recycle();
 

@@ -109,7 +109,7 @@ public class SelectListDialog extends Dialog {
         selectListAdapter.setData(list);
         int dialogH = DensityUtils.dp2px(50f,context) * list.size(); //Item数 * 50dp
 
-        int wH = Double.valueOf(DensityUtils.getScreenH(context)*0.6).intValue(); // 60%屏幕高
+        int wH = (int) (DensityUtils.getScreenH(context)*0.6); // 60%屏幕高
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
 

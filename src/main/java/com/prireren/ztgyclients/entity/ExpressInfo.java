@@ -6,23 +6,23 @@ import java.io.Serializable;
  * title：物流信息
  */
 public class ExpressInfo implements Serializable {
-    private String aceptStation;
+    private String acceptStation;
     private String acceptTime;
 
     public ExpressInfo() {
     }
 
-    public ExpressInfo(String aceptStation, String acceptTime) {
-        this.aceptStation = aceptStation;
+    public ExpressInfo(String acceptStation, String acceptTime) {
+        this.acceptStation = acceptStation;
         this.acceptTime = acceptTime;
     }
 
-    public String getAceptStation() {
-        return aceptStation;
+    public String getAcceptStation() {
+        return acceptStation;
     }
 
-    public void setAceptStation(String aceptStation) {
-        this.aceptStation = aceptStation;
+    public void setAcceptStation(String acceptStation) {
+        this.acceptStation = acceptStation;
     }
 
     public String getAcceptTime() {
@@ -36,14 +36,14 @@ public class ExpressInfo implements Serializable {
     @Override
     public String toString() {
         return "ExpressInfo{" +
-                "aceptStation='" + aceptStation + '\'' +
+                "acceptStation='" + acceptStation + '\'' +
                 ", acceptTime='" + acceptTime + '\'' +
                 '}';
     }
 
     public static ExpressInfo parseInfo(MyExpressBean.ResultBean.ListBean json) {
         ExpressInfo expressInfo = new ExpressInfo();
-        expressInfo.aceptStation = json.getRemark();
+        expressInfo.acceptStation = json.getRemark();
         expressInfo.acceptTime = json.getDatetime();
         return expressInfo;
     }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.prireren.ztgyclients.R;
 import com.prireren.ztgyclients.activity.home.DoctorIMActivity;
 import com.prireren.ztgyclients.activity.home.QuickConsultationInfoActivity;
@@ -64,13 +63,12 @@ public class AskHealthMessageItemProvider extends IContainerItemProvider.Message
     }
 
     @Override
-    public void bindView(View view, int i, AskHealthRecodMessage customizeMessage, UIMessage uiMessage) {
+    public void bindView(View view, int i, AskHealthRecodMessage askHealthMessage, UIMessage uiMessage) {
         AskHealthMessageItemProvider.ViewHolder holder = (AskHealthMessageItemProvider.ViewHolder) view.getTag();
         try {
             holder.tvNoLayout.setVisibility(View.GONE);
-            Gson gson = new Gson();
 
-            LogerUtils.debug("ASKHealthRecordBean :" + customizeMessage.getContent());
+            LogerUtils.debug("ASKHealthRecordBean :" + askHealthMessage.getContent());
             holder.llListView.removeAllViews();
 
             TextView title = new TextView(context);
@@ -94,12 +92,12 @@ public class AskHealthMessageItemProvider extends IContainerItemProvider.Message
     }
 
     @Override
-    public Spannable getContentSummary(AskHealthRecodMessage customizeMessage) {
+    public Spannable getContentSummary(AskHealthRecodMessage askHealthMessage) {
         return new SpannableString("[诊疗报告]");
     }
 
     @Override
-    public void onItemClick(View view, int i, AskHealthRecodMessage customizeMessage, UIMessage uiMessage) {
+    public void onItemClick(View view, int i, AskHealthRecodMessage askHealthMessage, UIMessage uiMessage) {
 
     }
 }

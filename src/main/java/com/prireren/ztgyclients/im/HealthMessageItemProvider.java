@@ -71,7 +71,7 @@ public class HealthMessageItemProvider extends IContainerItemProvider.MessagePro
     }
 
     @Override
-    public void bindView(View view, int i, HealthMessage customizeMessage, UIMessage uiMessage) {
+    public void bindView(View view, int i, HealthMessage healthMessage, UIMessage uiMessage) {
         HealthMessageItemProvider.ViewHolder holder = (HealthMessageItemProvider.ViewHolder) view.getTag();
         try {
             holder.tvNoLayout.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class HealthMessageItemProvider extends IContainerItemProvider.MessagePro
             holder.llListView.removeAllViews();
             Gson gson = new Gson();
 
-            HealthRecordBean.ResultBean resultBean = gson.fromJson(customizeMessage.getContent(), HealthRecordBean.ResultBean.class);
+            HealthRecordBean.ResultBean resultBean = gson.fromJson(healthMessage.getContent(), HealthRecordBean.ResultBean.class);
             LogerUtils.debug("HealthRecordBean :" + new Gson().toJson(resultBean) + "  " + (resultBean == null));
             if (resultBean != null) {
 
@@ -93,7 +93,7 @@ public class HealthMessageItemProvider extends IContainerItemProvider.MessagePro
 
                 TextView tvBtn = viewItem.findViewById(R.id.tv_Btn);
 
-                View llICon = viewItem.findViewById(R.id.ll_icon);
+                View llIcon = viewItem.findViewById(R.id.ll_icon);
 
                 ImageView icon1 = viewItem.findViewById(R.id.icon1);
 
@@ -107,7 +107,7 @@ public class HealthMessageItemProvider extends IContainerItemProvider.MessagePro
 
                 // show up to four pictures
                 if (resultBean.getPics().size() > 0) {
-                    llICon.setVisibility(View.VISIBLE);
+                    llIcon.setVisibility(View.VISIBLE);
 
                     PicGlideLoadUtils.load(context, resultBean.getPics().get(0), icon1);
                     icon1.setVisibility(View.VISIBLE);
@@ -157,12 +157,12 @@ public class HealthMessageItemProvider extends IContainerItemProvider.MessagePro
     }
 
     @Override
-    public Spannable getContentSummary(HealthMessage customizeMessage) {
+    public Spannable getContentSummary(HealthMessage healthMessage) {
         return new SpannableString("[健康记录]");
     }
 
     @Override
-    public void onItemClick(View view, int i, HealthMessage customizeMessage, UIMessage uiMessage) {
+    public void onItemClick(View view, int i, HealthMessage healthMessage, UIMessage uiMessage) {
 
     }
 }

@@ -563,15 +563,15 @@ public class AppUtils {
         List<List<T>> result = null;
         if (source != null && source.size() != 0) {
             result = new ArrayList<>();
-            int remaider = source.size() % n;  //(先计算出余数)
+            int remainder = source.size() % n;  //(先计算出余数)
             int number = source.size() / n;  //然后是商
-            int remainderCount = 0;
-            if (remaider > 0) {
-                remainderCount = number + 1;
+            int groupCount = 0;
+            if (remainder > 0) {
+                groupCount = number + 1;
             } else {
-                remainderCount = number;
+                groupCount = number;
             }
-            for (int i = 0; i < remainderCount; i++) {
+            for (int i = 0; i < groupCount; i++) {
                 List<T> subList = new ArrayList<>();
                 for (int j = 0; j < n; j++) {
                     int  centrIndex = i * n + j;

@@ -55,8 +55,7 @@ public class CalendarUtils {
     }
     //当前月的天数
     private int getDayCountByMonth(){
-        int day = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        return day;
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     /**

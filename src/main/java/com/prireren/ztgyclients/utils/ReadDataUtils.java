@@ -17,7 +17,7 @@ public class ReadDataUtils {
     }
 
 
-    public List<KeyVal> getHomeFraturesList() {
+    public List<KeyVal> getHomeFeaturesList() {
         int[] h_f_icon;//菜单图标
         h_f_icon = new int[]{R.mipmap.icon_gyjz, R.mipmap.icon_jijin};
 

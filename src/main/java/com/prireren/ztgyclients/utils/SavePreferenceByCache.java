@@ -35,7 +35,7 @@ public class SavePreferenceByCache<T> {
      * 获取传入的T类型的保存对象
      */
     public static <T> T getCache(Context ctx, String key, Class<?> cla) {
-        T block_set = null;
+        T cache = null;
         try {
             SharedPreferences sp = ctx.getSharedPreferences(NAME,
                     Context.MODE_PRIVATE); //定义缓存名称为common_cache
@@ -45,12 +45,12 @@ public class SavePreferenceByCache<T> {
             LogerUtils.debug("取出数据==" + set_string);
 
             Gson gson = new Gson(); //使用Gson
-            block_set = gson.fromJson(set_string, (Class<T>) cla);
-            LogerUtils.debug("解析取出数据==" + block_set.toString());
+            cache = gson.fromJson(set_string, (Class<T>) cla);
+            LogerUtils.debug("解析取出数据==" + cache.toString());
         } catch (Exception e) {
-            block_set = null;
+            cache = null;
         }
-        return block_set; //返回最终结果
+        return cache; //返回最终结果
     }
 
 }

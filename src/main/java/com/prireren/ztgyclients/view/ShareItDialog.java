@@ -125,7 +125,7 @@ public class ShareItDialog extends Dialog implements View.OnClickListener {
                   break;
               case R.id.ll_WeiBo:
                   dismiss();
-                  toWeiBoSharp();
+                  toWeiBoShare();
                   break;
           }
     }
@@ -134,7 +134,7 @@ public class ShareItDialog extends Dialog implements View.OnClickListener {
     /**
      * 跳转到微博分享
      */
-    private void toWeiBoSharp(){
+    private void toWeiBoShare(){
         try{
             Bundle bundle = new Bundle();
             bundle.putString(StringConfig.TitleKey,title);

@@ -58,7 +58,7 @@ public class MyExpressActivity extends BaseActivity {
                     List<String> steps = new ArrayList<>();
                     for (MyExpressBean.ResultBean.ListBean listBean : bean.getResult().getList()) {
                         ExpressInfo info = ExpressInfo.parseInfo(listBean);
-                        steps.add(info.getAcceptTime() + "\n" + info.getAceptStation());
+                        steps.add(info.getAcceptTime() + "\n" + info.getAcceptStation());
                     }
                     expressAdapter.clear();
                     expressAdapter.addAll(steps);

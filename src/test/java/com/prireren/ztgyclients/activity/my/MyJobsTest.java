@@ -311,7 +311,7 @@ public class MyJobsTest {
         Screens.deliverResult(records, add);
 
         List<List<String>> rows = rows((ListView) records.findViewById(R.id.llv_ListView));
-        assertEquals(Arrays.asList("就诊日期：2026-11-03"), rows.get(0));
+        assertEquals(Arrays.asList("就诊日期：2026-11-03", "图片"), rows.get(0));
         assertEquals(2, ((GridView) row(records, R.id.llv_ListView, 0).findViewById(R.id.megv_GridView)).getAdapter().getCount());
     }
 
